@@ -1,0 +1,7 @@
+package com.belsaren.model;
+
+/**
+ * Marker interface with no members; IBannerModel extends it.
+ */
+public interface IModel {
+}

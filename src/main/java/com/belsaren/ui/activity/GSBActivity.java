@@ -1,0 +1,6 @@
+package com.belsaren.ui.activity;
+
+import com.activity.BaseActivity;
+
+public abstract class GSBActivity extends BaseActivity  {
+}

@@ -1,0 +1,126 @@
+package com.igexin.sdk;
+
+public final class R
+{
+  public static final class id
+  {
+    public static final int app_logo = 2131493125;
+    public static final int app_logo_province = 2131493126;
+    public static final int app_name = 2131493127;
+    public static final int app_name_title = 2131493124;
+    public static final int app_need_size = 2131493130;
+    public static final int app_progress = 2131493131;
+    public static final int app_size = 2131493129;
+    public static final int app_version = 2131493128;
+    public static final int click_down = 2131493143;
+    public static final int click_down_img = 2131493144;
+    public static final int click_upload = 2131493132;
+    public static final int close = 2131493171;
+    public static final int down_click_linearLayout = 2131493138;
+    public static final int downlaod_progress_horizontal = 2131493314;
+    public static final int download_app_name = 2131493312;
+    public static final int download_app_version = 2131493313;
+    public static final int download_layout = 2131493308;
+    public static final int getui_big_bigtext_defaultView = 2131493114;
+    public static final int getui_big_bigview_defaultView = 2131493113;
+    public static final int getui_big_defaultView = 2131493105;
+    public static final int getui_big_default_Content = 2131493104;
+    public static final int getui_big_imageView_headsup = 2131493102;
+    public static final int getui_big_imageView_headsup2 = 2131493097;
+    public static final int getui_big_notification = 2131493109;
+    public static final int getui_big_notification_content = 2131493112;
+    public static final int getui_big_notification_date = 2131493107;
+    public static final int getui_big_notification_icon = 2131493106;
+    public static final int getui_big_notification_icon2 = 2131493108;
+    public static final int getui_big_notification_title = 2131493110;
+    public static final int getui_big_notification_title_center = 2131493111;
+    public static final int getui_big_text_headsup = 2131493103;
+    public static final int getui_bigview_banner = 2131493094;
+    public static final int getui_bigview_expanded = 2131493093;
+    public static final int getui_headsup_banner = 2131493096;
+    public static final int getui_icon_headsup = 2131493098;
+    public static final int getui_message_headsup = 2131493101;
+    public static final int getui_notification__style2_title = 2131493087;
+    public static final int getui_notification_bg = 2131493079;
+    public static final int getui_notification_date = 2131493081;
+    public static final int getui_notification_download_content = 2131493091;
+    public static final int getui_notification_download_progressbar = 2131493092;
+    public static final int getui_notification_headsup = 2131493095;
+    public static final int getui_notification_icon = 2131493080;
+    public static final int getui_notification_icon2 = 2131493082;
+    public static final int getui_notification_style1 = 2131493083;
+    public static final int getui_notification_style1_content = 2131493085;
+    public static final int getui_notification_style1_title = 2131493084;
+    public static final int getui_notification_style2 = 2131493086;
+    public static final int getui_notification_style3 = 2131493088;
+    public static final int getui_notification_style3_content = 2131493089;
+    public static final int getui_notification_style4 = 2131493090;
+    public static final int getui_time_headsup = 2131493100;
+    public static final int getui_title_headsup = 2131493099;
+    public static final int m_background = 2131493123;
+    public static final int manage_app = 2131493140;
+    public static final int maybe = 2131493145;
+    public static final int maybe_list = 2131493146;
+    public static final int next_time = 2131493142;
+    public static final int notification_background = 2131493295;
+    public static final int notification_diffsize = 2131493305;
+    public static final int notification_fullsize = 2131493304;
+    public static final int notification_icon = 2131493297;
+    public static final int notification_layout = 2131493296;
+    public static final int notification_name = 2131493301;
+    public static final int notification_right = 2131493298;
+    public static final int notification_right_left = 2131493299;
+    public static final int notification_right_top_left = 2131493300;
+    public static final int notification_right_under_left = 2131493303;
+    public static final int notification_update_icon = 2131493306;
+    public static final int notification_update_text = 2131493307;
+    public static final int notification_version = 2131493302;
+    public static final int other_operation = 2131493139;
+    public static final int rec_install1 = 2131493149;
+    public static final int rec_install2 = 2131493155;
+    public static final int rec_install3 = 2131493161;
+    public static final int rec_install4 = 2131493167;
+    public static final int recommend1 = 2131493152;
+    public static final int recommend2 = 2131493158;
+    public static final int recommend3 = 2131493164;
+    public static final int recommend4 = 2131493170;
+    public static final int recommend_lin1 = 2131493147;
+    public static final int recommend_lin2 = 2131493153;
+    public static final int recommend_lin3 = 2131493159;
+    public static final int recommend_lin4 = 2131493165;
+    public static final int recommend_logo1 = 2131493148;
+    public static final int recommend_logo2 = 2131493154;
+    public static final int recommend_logo3 = 2131493160;
+    public static final int recommend_logo4 = 2131493166;
+    public static final int recommend_pro1 = 2131493150;
+    public static final int recommend_pro2 = 2131493156;
+    public static final int recommend_pro3 = 2131493162;
+    public static final int recommend_pro4 = 2131493168;
+    public static final int setup_app_name = 2131493316;
+    public static final int setup_app_version = 2131493317;
+    public static final int setup_icon = 2131493319;
+    public static final int setup_layout = 2131493315;
+    public static final int setup_message = 2131493318;
+    public static final int setup_text = 2131493320;
+    public static final int status = 2131493309;
+    public static final int status1 = 2131493151;
+    public static final int status2 = 2131493157;
+    public static final int status3 = 2131493163;
+    public static final int status4 = 2131493169;
+    public static final int status_img = 2131493310;
+    public static final int status_txt = 2131493311;
+    public static final int update = 2131493134;
+    public static final int update_msg = 2131493135;
+    public static final int update_msg1 = 2131493136;
+    public static final int update_msg2 = 2131493137;
+    public static final int upload_status = 2131493133;
+    public static final int wifi_download = 2131493141;
+  }
+
+  public static final class layout
+  {
+    public static final int getui_notification = 2130968653;
+    public static final int increment_popup_dialog = 2130968657;
+    public static final int notification_inc = 2130968706;
+  }
+}
