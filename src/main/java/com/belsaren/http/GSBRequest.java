@@ -25,7 +25,7 @@ import retrofit.converter.Converter;
 
 public class GSBRequest extends BaseRequest {
     protected static RestAdapter getAdapter(final Activity activity) {
-        return getAdapter("https://app.backend.example/api",
+        return getAdapter(Urls.api(),
                 new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade request) {
@@ -36,7 +36,7 @@ public class GSBRequest extends BaseRequest {
     }
 
     protected static RestAdapter getAdapter(final Activity activity, Converter converter) {
-        return getAdapter("https://app.backend.example/api",
+        return getAdapter(Urls.api(),
                 new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade request) {

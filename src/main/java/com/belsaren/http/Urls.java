@@ -14,6 +14,15 @@ public class Urls {
     public static final String IMG = "https://app.service-host.example/";
 
     /**
+     * The API base of every request (GSBRequest, and its host root for ServiceFactory): the Java
+     * system property "belsaren.api" when set (e.g. "http://127.0.0.1:8080/api"), else the
+     * shop's address. Read on each call.
+     */
+    public static String api() {
+        return System.getProperty("belsaren.api", "https://app.backend.example/api");
+    }
+
+    /**
      * 用户注册登录及相关
      **/
     public static final String LOGIN = "/account/login";

@@ -594,9 +594,10 @@ public class UserRequest extends GSBRequest {
                 picCode.setBitmap(object);
                 List<Header> headers = response.getHeaders();
                 // Header names are compared case-sensitively. If "code" appears more than once,
-                // the last value wins. If it is absent, the code stays unset.
+                // the last value wins. If it is absent, the code stays unset. The status line comes
+                // as a header with a null name, so the literal is compared against the name.
                 for (Header h : headers) {
-                    if (h.getName().equals("code")) {
+                    if ("code".equals(h.getName())) {
                         picCode.setCode(h.getValue());
                     }
                 }

@@ -1,0 +1,23 @@
+// Stand-in for the QQ Connect SDK: the access token and open id of a sign-in.
+package com.tencent.connect.auth;
+
+public class QQToken {
+	private String accessToken;
+	private String openId;
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+}
