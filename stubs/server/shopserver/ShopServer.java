@@ -235,6 +235,13 @@ public class ShopServer {
         return true;
     }
 
+    /** Registers an account as the register screens would and logs it in: the login reply's user, as JSON. */
+    public synchronized String addUser(String phone, String password) {
+        Account a = newAccount(phone);
+        a.password = password;
+        return user(a).toString();
+    }
+
     /** Moves a paid order on to done (the staff's side of the business). */
     public synchronized boolean finishOrder(String orderId) {
         Order o = orders.get(orderId);
