@@ -198,6 +198,12 @@ public class ShopServer {
         http.stop();
     }
 
+    /** Stops this server and starts an empty one on its port: for a test whose network comes back. */
+    public ShopServer restart() throws Exception {
+        stop();
+        return new ShopServer(http.port());
+    }
+
     /** The last SMS code sent to the phone for the type (1 register, 2 find password, 3 bind phone), or null. */
     public synchronized String smsCode(String phone, int type) {
         return smsCodes.get(type + ":" + phone);
@@ -251,6 +257,17 @@ public class ShopServer {
         o.status = DONE;
         trace(o, "服务已完成");
         return true;
+    }
+
+    /** Adds count copies of a product (ids id-1.., names name1..), for lists longer than a page. */
+    public synchronized void copyProduct(String id, int count) {
+        JsonObject p = find(arr("products"), id);
+        for (int i = 1; i <= count; i++) {
+            JsonObject c = p.deepCopy();
+            c.addProperty("id", id + "-" + i);
+            c.addProperty("name", str(p, "name") + i);
+            arr("products").add(c);
+        }
     }
 
     /** Runs the server alone: java shopserver.ShopServer [port]. */

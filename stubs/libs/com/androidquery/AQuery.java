@@ -195,9 +195,14 @@ public class AQuery {
 		return this;
 	}
 
+	/** Decodes the picture here and shows it (an unreadable one clears the view). */
 	public AQuery image(Uri uri) {
 		if (view instanceof ImageView) {
-			((ImageView) view).setImageURI(uri);
+			try (InputStream in = view.getContext().getContentResolver().openInputStream(uri)) {
+				((ImageView) view).setImageBitmap(BitmapFactory.decodeStream(in));
+			} catch (Exception e) {
+				((ImageView) view).setImageDrawable(null);
+			}
 		}
 		return this;
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.belsaren.bean.User;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import shopserver.ShopServer;
 
@@ -32,6 +37,20 @@ public abstract class ShopTest {
     public void startServer() throws Exception {
         server = ShopServer.start();
         System.setProperty("belsaren.api", server.baseUrl());
+        // The request classes keep the Retrofit interface they built first, bound to the first test's server and
+        // screen (static, so it outlives a test): each test builds its own.
+        for (String family : new String[] {"User", "Cart", "Coupon", "Main", "Order", "Product", "ProductSet"}) {
+            for (Field field : Class.forName("com.belsaren.http." + family + "Request").getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType().isInterface()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        // The screens' buses sit in a static map too: screens left from earlier tests would hear this test's replies.
+        Field buses = com.BaseApplication.class.getDeclaredField("busMap");
+        buses.setAccessible(true);
+        ((java.util.Map<?, ?>) buses.get(null)).clear();
     }
 
     @After
@@ -61,15 +80,32 @@ public abstract class ShopTest {
         return activity;
     }
 
-    /** Lets the server's replies and the main thread's timers run. */
+    /**
+     * Lets the server's replies and the main thread's timers run, 100 ms of the clock a step. Tasks run one at a
+     * time and at most 1000 a step, so an animation that reposts itself at once can't hold the clock still.
+     */
     protected static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 8; i++) {
             try {
                 Thread.sleep(60);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long until = SystemClock.uptimeMillis() + 100;
+            for (int n = 0; n < 1000; n++) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (looper.isIdle() && (next == 0 || next > until)) {
+                    break;
+                }
+                if (next > SystemClock.uptimeMillis()) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+                }
+                looper.runOneTask();
+            }
+            if (SystemClock.uptimeMillis() < until) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+            }
         }
     }
 

@@ -286,7 +286,8 @@ public class MainRequest extends GSBRequest {
      */
     public static void delMessage(final Fragment fragment,String messageid){
         final Activity activity=fragment.getActivity();
-        final String tag=fragment.getActivity().getClass().getName()+fragment.getClass().getName();
+        // MsgFragment listens on its key plus its type; only the type 2 list has the delete menu.
+        final String tag=fragment.getActivity().getClass().getName()+fragment.getClass().getName()+2;
         Callback<String> back = new Callback<String>() {
             @Override
             public void success(String o, Response response) {

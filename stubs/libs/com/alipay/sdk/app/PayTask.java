@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's PayTask: no Alipay account on the device, and pay answers "cancelled, unpaid".
+// Stand-in for the Alipay SDK's PayTask: an account is there, and pay answers "cancelled, unpaid".
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ public class PayTask {
 	}
 
 	public boolean checkAccountIfExist() {
-		return false;
+		return true;
 	}
 
 	public String pay(String orderInfo) {

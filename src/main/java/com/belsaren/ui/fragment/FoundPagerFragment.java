@@ -143,6 +143,8 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
 
                 }
             });
+            // A column asked for on entry (MainActivity's id, a deep link) opens its page too.
+            changeCheckPosition();
 
         }
     }

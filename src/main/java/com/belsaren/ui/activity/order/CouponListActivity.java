@@ -1,6 +1,5 @@
 package com.belsaren.ui.activity.order;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,7 +11,7 @@ import com.belsaren.adapter.CouponListPagerAdapter;
 import com.belsaren.ui.R;
 
 /**
- * Three coupon tabs (unused, expired, used) and the way to bind a coupon code.
+ * Three coupon tabs (unused, expired, used).
  */
 @ActionBarSet(title = "优惠券", homeAsUpEnabled = true)
 public class CouponListActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
@@ -47,10 +46,6 @@ public class CouponListActivity extends BaseActivity implements ViewPager.OnPage
             aq.id(ll_tabs.findViewWithTag("" + i)).textColorId(selected ? R.color.c444444 : R.color.c999999)
                     .compoundDrawables(null, null, null, getResources().getDrawable(selected ? R.drawable.redline : R.drawable.transparentline));
         }
-    }
-
-    public void bindCoupon(View view) {
-        startActivity(new Intent(this, BindCouponActivity.class));
     }
 
     @Override
