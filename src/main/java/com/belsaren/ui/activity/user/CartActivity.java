@@ -179,11 +179,13 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
         adapter.dataSetChanged();
         if (this.cartList.getData().size() == 0) {
             aq.id(R.id.ll_bottom).gone();
-            // Item 0 is the edit toggle. It and the bottom bar are hidden while the cart is empty.
-            toolbar.getMenu().getItem(0).setVisible(false);
         } else {
             aq.id(R.id.ll_bottom).visible();
-            toolbar.getMenu().getItem(0).setVisible(true);
+        }
+        // Item 0 is the edit toggle. It and the bottom bar are hidden while the cart is empty; a menu not built yet
+        // takes it from onCreateOptionsMenu.
+        if (toolbar.getMenu().size() > 0) {
+            toolbar.getMenu().getItem(0).setVisible(this.cartList.getData().size() > 0);
         }
     }
 
@@ -212,6 +214,7 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_cart, menu);
+        menu.getItem(0).setVisible(cartList.getData().size() > 0);
         return true;
     }
 

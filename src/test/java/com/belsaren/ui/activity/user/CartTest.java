@@ -32,20 +32,14 @@ public class CartTest extends ShopTest {
         c.pause().stop().destroy();
     }
 
-    /** As on a device, the first frame (which builds the toolbar's edit item) comes before the server's reply. */
-    private CartActivity openCart() {
-        CartActivity a = Robolectric.buildActivity(CartActivity.class).create().start().postCreate(null).visible().resume().get();
-        settle();
-        return a;
-    }
-
     @Test
     public void selectAllEditDeleteAndSettle() {
         logIn("13800000004", "pw123456");
         addToCart("p3");
         addToCart("p4");
-        CartActivity a = openCart();
+        CartActivity a = start(CartActivity.class);
         View root = a.getWindow().getDecorView();
+        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).isVisible());
         tap(root, "代理记账");
         assertTrue(texts(root).contains("合计:￥180.0"));
         tap(root, "全选");
@@ -69,7 +63,7 @@ public class CartTest extends ShopTest {
     @Test
     public void emptyCartHidesTheBarAndEdit() {
         logIn("13800000005", "pw123456");
-        CartActivity a = openCart();
+        CartActivity a = start(CartActivity.class);
         assertTrue(texts(a.getWindow().getDecorView()).contains("什么都没有,空空哒!"));
         assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
         assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).isVisible());
