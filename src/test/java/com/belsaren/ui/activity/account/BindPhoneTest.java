@@ -11,51 +11,60 @@ import com.belsaren.bean.User;
 import com.belsaren.ui.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BindPhoneTest extends AccountScreens {
-    /** What WXRequest.getUserInfo posts on the login screen's bus once WeChat has answered. */
-    private static final String WECHAT_USER = "{\"openid\":\"wx-1\",\"nickname\":\"小王\",\"headimgurl\":\"http://img.example/1.png\",\"sex\":1}";
 
-    @Test
-    public void theSignInButtonsReachTheirStandIns() {
+    /** The button signs in as the device's user of that service; a new user binds a phone, a bound one logs in. */
+    private User signInBindAndAgain(String button, String phone, String server, String nickname) {
         LoginActivity login = start(LoginActivity.class);
-        click(login, "微信登录");
-        assertEquals("微信客户端未安装，请确认", ShadowToast.getTextOfLatestToast());
-        click(login, "QQ登录");
-        click(login, "微博登录");
-        assertNull(nextStarted());
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void anUnboundWeChatUserBindsAPhoneAndThenLogsStraightIn() {
-        LoginActivity login = start(LoginActivity.class);
-        app().getBus(LoginActivity.class.getName()).post(WECHAT_USER);
-        settle();
+        click(login, button);
         Intent intent = nextStarted();
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server, intent.getStringExtra("servername"));
+        assertTrue(intent.getStringExtra("nickname").startsWith(nickname));
 
         BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
-        enterCodes(bind, "13800000009", 3);
+        enterCodes(bind, phone, 3);
         click(bind, "下一步");
         assertTrue(bind.isFinishing());
         assertTrue(login.isFinishing());
         User user = app().getUserInfo();
-        assertEquals("13800000009", user.getMobilephone());
-        assertEquals("wx-1", user.getOpenid());
-        assertEquals("小王", user.getRealname());
+        assertEquals(phone, user.getMobilephone());
+        assertEquals(intent.getStringExtra("openid"), user.getOpenid());
+        assertEquals(intent.getStringExtra("nickname"), user.getRealname());
 
         app().setUserInfo(null);
         LoginActivity again = start(LoginActivity.class);
-        app().getBus(LoginActivity.class.getName()).post(WECHAT_USER);
-        settle();
+        click(again, button);
+        assertNull(nextStarted());
         assertTrue(again.isFinishing());
-        assertEquals("13800000009", app().getUserInfo().getMobilephone());
+        assertEquals(phone, app().getUserInfo().getMobilephone());
+        return user;
     }
 
     @Test
-    public void aWrongCodeOrNoAgreementBindsNothing() {
+    public void qqSignInBindsAPhoneAndThenLogsStraightIn() {
+        signInBindAndAgain("QQ登录", "13800000009", "QQ", "QQ用户");
+        // The bound phone has no password yet: a password login offers to reset it.
+        app().setUserInfo(null);
+        LoginActivity login = logInOnScreen("13800000009", "anything");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该手机号已注册"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInBindsAPhoneAndThenLogsStraightIn() {
+        signInBindAndAgain("微博登录", "13800000011", "SinaWeiBo", "微博用户");
+    }
+
+    @Test
+    public void weChatIsNotInstalledAndAWrongCodeOrNoAgreementBindsNothing() {
+        click(start(LoginActivity.class), "微信登录");
+        assertEquals("微信客户端未安装，请确认", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
         BindPhoneActivity bind = start(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class)
                 .putExtra("nickname", "小王").putExtra("openid", "wx-2").putExtra("servername", "WeiXin").putExtra("sex", "1"));
         enterCodes(bind, "13800000010", 3);
