@@ -1,14 +1,18 @@
 // The start (the host): runs the app in Robolectric with the shop server stand-in, printing what each screen shows
-// and following the screens that it opens on its own. Run by the README's start command, not by the test suite.
+// (texts, and the size of each picture loaded from the server) and following the screens that it opens on its own.
+// Run by the README's start command, not by the test suite.
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -67,6 +71,11 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == -1) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            System.out.println("  [picture " + picture.getWidth() + "x" + picture.getHeight() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -286,7 +286,7 @@ public class ShopServer {
     private synchronized Http.Reply handle(Http.Req r) throws Exception {
         String path = r.path.endsWith("/") ? r.path.substring(0, r.path.length() - 1) : r.path;
         String last = path.substring(path.lastIndexOf('/') + 1);
-        if (path.contains("/img/")) {
+        if (path.contains("/img/") && seed.toString().contains("img/" + last)) {
             return new Http.Reply(200, "image/png", Png.placeholder(last));
         }
         if (path.contains("/upload/") && uploads.containsKey("upload/" + last)) {
@@ -1315,23 +1315,15 @@ public class ShopServer {
         for (Order each : orders.values()) {
             o = o == null && each.sid.equals(orderId) ? each : o;
         }
-        String fee = str(body, "totalFee");
-        if (o != null && !payable(o) || o == null && !fee.matches("\\d+(\\.\\d+)?")) {
+        if (o == null || !payable(o)) {
             return obj("code", 1, "msg", o == null ? "订单不存在" : "该订单无需支付");
         }
-        Payment pay = o != null ? payment(o, str(body, "bankCode"), null, 0, due(o)) : new Payment();
-        if (o == null) {
-            pay.no = "PAY" + (++seq);
-            pay.orderId = orderId;
-            pay.bankcode = str(body, "bankCode");
-            pay.amount = Double.parseDouble(fee);
-            payments.add(pay);
-        }
+        Payment pay = payment(o, str(body, "bankCode"), null, 0, due(o));
         String result = "wx".equals(str(body, "payChannels"))
                 ? GSON.toJson(obj("appid", "wx-shop", "noncestr", Long.toHexString(random.nextLong()), "package", "Sign=WXPay",
                         "partnerId", "shop", "prepayid", "wx" + pay.no, "sign", Long.toHexString(random.nextLong()),
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000)))
-                : alipayOrder(pay, o == null ? "订单" + orderId : o.name);
+                : alipayOrder(pay, o.name);
         return obj("code", 0, "msg", "成功", "data", obj("result", result, "payIdStr", pay.no));
     }
 

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsaren.bean.User;
@@ -107,6 +111,13 @@ public abstract class ShopTest {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
             }
         }
+    }
+
+    /** The size of the loaded picture an image view shows (the server's placeholders are 160x120), or "". */
+    protected static String picture(View image) {
+        Drawable shown = ((ImageView) image).getDrawable();
+        Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        return bitmap == null ? "" : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     /** The screen that the app asked to start last, or null. */

@@ -7,6 +7,7 @@ import com.androidquery.AQuery;
 import com.belsaren.bean.MainInfo;
 import com.belsaren.ui.R;
 import com.belsaren.util.IntentUtils;
+import com.belsaren.http.Urls;
 
 import java.util.ArrayList;
 
@@ -32,8 +33,8 @@ public class BannerAdapter extends AbstractViewPagerAdapter implements View.OnCl
         AQuery aq = new AQuery(itemView);
         // The image path is appended to a fixed host, and the MainInfo is stored as the tag that
         // onClick reads back.
-        aq.id(itemView).image("http://app.shop.example/"
-                + mainInfo.getImageurl()).clicked(this).tag(mainInfo);
+        aq.id(itemView).image(Urls.picture("http://app.shop.example/"
+                + mainInfo.getImageurl())).clicked(this).tag(mainInfo);
 
         return itemView;
     }

@@ -10,6 +10,7 @@ import com.belsaren.GSBApplication;
 import com.belsaren.bean.Cart;
 import com.belsaren.bean.CartList;
 import com.belsaren.ui.R;
+import com.belsaren.http.Urls;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             aq.id(R.id.iv_check).image(R.mipmap.g_20_tongyong_gouxuan_wdj);
         }
-        aq.id(R.id.iv_icon).image("http://app.shop.example/" + cart.getImageurl());
+        aq.id(R.id.iv_icon).image(Urls.picture("http://app.shop.example/" + cart.getImageurl()));
         aq.id(R.id.tv_title).text(cart.getProductname());
         aq.id(R.id.tv_price).text("￥ " + cart.getPrice());
         aq.id(R.id.tv_address).text(String.format("地址:%s", cart.getCityname()));

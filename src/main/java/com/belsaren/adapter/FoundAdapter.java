@@ -11,6 +11,7 @@ import com.belsaren.bean.DiscoveryColumnItem;
 import com.belsaren.bean.DiscoveryColumnList;
 import com.belsaren.ui.R;
 import com.belsaren.util.IntentUtils;
+import com.belsaren.http.Urls;
 import com.util.DensityUtil;
 
 /**
@@ -74,7 +75,7 @@ public class FoundAdapter extends BaseAdapter implements View.OnClickListener {
 		// because AQuery margins take dip.
 		double ratio = DensityUtil.getRatio(activity);
 		float mleft = DensityUtil.px2dip(activity, (float) (40 * ratio));
-		aq.id(R.id.iv_found).width((int) (1000 * ratio), false).height((int) (400 * ratio), false).margin(mleft, 8, mleft, 0).image("http://app.service.example/" + discoveryColumnItem.getImageurl());
+		aq.id(R.id.iv_found).width((int) (1000 * ratio), false).height((int) (400 * ratio), false).margin(mleft, 8, mleft, 0).image(Urls.picture("http://app.service.example/" + discoveryColumnItem.getImageurl()));
 		aq.id(R.id.tv_title).text(discoveryColumnItem.getTitle());
 	}
 
@@ -85,7 +86,7 @@ public class FoundAdapter extends BaseAdapter implements View.OnClickListener {
 		} else {
 			aq.id(R.id.iv_found).visible();
 		}
-		aq.id(R.id.iv_found).image("http://app.service.example/" + discoveryColumnItem.getImageurl());
+		aq.id(R.id.iv_found).image(Urls.picture("http://app.service.example/" + discoveryColumnItem.getImageurl()));
 		aq.id(R.id.tv_title).text(discoveryColumnItem.getTitle());
 		aq.id(R.id.tv_info).text(discoveryColumnItem.getDescription());
 	}

@@ -14,6 +14,7 @@ import com.belsaren.bean.MainInfoList;
 import com.belsaren.ui.R;
 import com.belsaren.ui.fragment.MainFragment;
 import com.belsaren.util.IntentUtils;
+import com.belsaren.http.Urls;
 import com.util.DensityUtil;
 
 /**
@@ -168,7 +169,7 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener, Vi
     for (int i = 0; i < size && i < 8; i++) {
       MainInfo mainInfo = mainInfoList.getGridInfos().get(i);
       aq.id(ll_ids[i]).tag(mainInfo).clicked(this);
-      aq.id(iv_ids[i]).image("http://app.service.example/" + mainInfo.getImageurl());
+      aq.id(iv_ids[i]).image(Urls.picture("http://app.service.example/" + mainInfo.getImageurl()));
       aq.id(tv_ids[i]).text(mainInfo.getTitle());
     }
 	}
@@ -182,7 +183,7 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener, Vi
 
     // 1000x200 design units scaled by the ratio. The margins are 40 and 12 units scaled, then
     // converted to dip.
-    aq.id(R.id.iv_taocan).image("http://app.service.example/" + mainInfo.getImageurl()).margin(mleft, mtop , mleft, mtop).width((int)(1000*ratio), false).height((int) (200*ratio), false)
+    aq.id(R.id.iv_taocan).image(Urls.picture("http://app.service.example/" + mainInfo.getImageurl())).margin(mleft, mtop , mleft, mtop).width((int)(1000*ratio), false).height((int) (200*ratio), false)
       .tag(mainInfo).clicked(this);
 
 	}
@@ -203,12 +204,12 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener, Vi
         MainInfo mainInfo1 = new MainInfo();
         mainInfo1.setJumptype(mainInfo.getJumptype());
         mainInfo1.setJumpparam(params[0]);
-        aq.id(R.id.iv_11).width((int) (488*ratio), false).height((int)(200*ratio), false).image("http://app.service.example/" + imageUrls[0]).tag(mainInfo1).clicked(this);
+        aq.id(R.id.iv_11).width((int) (488*ratio), false).height((int)(200*ratio), false).image(Urls.picture("http://app.service.example/" + imageUrls[0])).tag(mainInfo1).clicked(this);
 
         MainInfo mainInfo2 = new MainInfo();
         mainInfo2.setJumptype(mainInfo.getJumptype());
         mainInfo2.setJumpparam(params[1]);
-        aq.id(R.id.iv_12).width((int) (488*ratio), false).height((int)(200*ratio), false).image("http://app.service.example/" + imageUrls[1]).tag(mainInfo2).clicked(this);
+        aq.id(R.id.iv_12).width((int) (488*ratio), false).height((int)(200*ratio), false).image(Urls.picture("http://app.service.example/" + imageUrls[1])).tag(mainInfo2).clicked(this);
       }
 
       float mtop = DensityUtil.px2dip(fragment.getActivity(), (float) (24 * ratio));

@@ -10,6 +10,7 @@ import com.belsaren.bean.Order;
 import com.belsaren.bean.OrderDetail;
 import com.belsaren.bean.OrderList;
 import com.belsaren.ui.R;
+import com.belsaren.http.Urls;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,7 +76,7 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     private void editItem(OrderDetail orderDetail, AQuery aq) {
-        aq.id(R.id.iv_icon).image(String.format("http://app.example/%s",orderDetail.getImageurl()));
+        aq.id(R.id.iv_icon).image(Urls.picture(String.format("http://app.example/%s",orderDetail.getImageurl())));
         aq.id(R.id.tv_title).text(orderDetail.getProductname());
         aq.id(R.id.tv_address).text(orderDetail.getCityname());
         aq.id(R.id.tv_price).text(String.format("￥ %s",orderDetail.getProductprice()));

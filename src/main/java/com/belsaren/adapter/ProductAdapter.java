@@ -22,6 +22,7 @@ import com.belsaren.bean.RecordList;
 import com.belsaren.bean.Serprice;
 import com.belsaren.bean.Serpricelist;
 import com.belsaren.ui.R;
+import com.belsaren.http.Urls;
 
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHolder>
         implements View.OnClickListener , CompoundButton.OnCheckedChangeListener {
@@ -159,7 +160,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             aq.id(R.id.ll_tvs).visible();
             aq.id(R.id.rl_servce).visible();
         }
-        aq.id(R.id.iv_header_icon).image("http://app.example/"+product.getImageurl());
+        aq.id(R.id.iv_header_icon).image(Urls.picture("http://app.example/"+product.getImageurl()));
         aq.id(R.id.tv_header_title).text(product.getName());
         // This product price is only provisional; line 188 overwrites it with the total of the
         // selected services.
@@ -366,7 +367,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // Minus one skips the header row at position 0.
         Record record = recordList.getData().get(position - 1);
         AQuery aq = new AQuery(itemViewHolder.itemView);
-        aq.id(R.id.imageView1).image("http://app.example/"+record.getPhotourl());
+        aq.id(R.id.imageView1).image(Urls.picture("http://app.example/"+record.getPhotourl()));
         aq.id(R.id.textView1).text(record.getName());
         aq.id(R.id.textView2).text(record.getSettime());
     }

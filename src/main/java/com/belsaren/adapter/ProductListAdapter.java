@@ -11,6 +11,7 @@ import com.belsaren.bean.Product;
 import com.belsaren.bean.ProductList;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.product.ProductActivity;
+import com.belsaren.http.Urls;
 
 /**
  * Flat list of products. Each row opens the product's detail screen.
@@ -49,7 +50,7 @@ public class ProductListAdapter extends BaseAdapter implements View.OnClickListe
     public void bindHolder(ViewHolder itemViewHolder, int position , AQuery aq) {
         Product product = productList.getData().get(position);
         View v = itemViewHolder.itemView;
-        aq.id(R.id.iv_icon).image("http://app.example/"+product.getImageurl());
+        aq.id(R.id.iv_icon).image(Urls.picture("http://app.example/"+product.getImageurl()));
         aq.id(R.id.tv_title).text(product.getName());
         aq.id(R.id.tv_price).text(String.format("￥%s",product.getPrice()));
         // The Product is stored as the row tag so onClick can read it back.

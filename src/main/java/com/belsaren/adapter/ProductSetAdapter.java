@@ -18,6 +18,7 @@ import com.belsaren.bean.ServiceList;
 import com.belsaren.bean.Set;
 import com.belsaren.bean.SetInfo;
 import com.belsaren.ui.R;
+import com.belsaren.http.Urls;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -179,7 +180,7 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                 aq.id(R.id.checkBox2).checked(true);
             }
 
-            aq.id(R.id.iv_banner).image("http://app.belsaren.com/" + set.getImageurl());
+            aq.id(R.id.iv_banner).image(Urls.picture("http://app.belsaren.com/" + set.getImageurl()));
             //设置状态不可用
             aq.id(R.id.checkBox1).check(this).enabled(false);
             //设置状态不可用

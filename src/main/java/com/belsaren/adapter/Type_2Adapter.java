@@ -13,6 +13,7 @@ import com.belsaren.bean.ProductType_Right;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.product.ProductActivity;
 import com.belsaren.ui.activity.product.ProductListActivity;
+import com.belsaren.http.Urls;
 import com.util.DensityUtil;
 
 /**
@@ -51,7 +52,7 @@ public class Type_2Adapter extends BaseAdapter implements View.OnClickListener {
 
         int height = (int) (width * 0.3);
         // The false means the height is in pixels, not dp.
-        aq.id(R.id.iv_banner).image("http://app.belsaren.com/" + bannerUrl)
+        aq.id(R.id.iv_banner).image(Urls.picture("http://app.belsaren.com/" + bannerUrl))
                 .width(width).height(height, false);
 
         view.setOnClickListener(this);
@@ -65,7 +66,7 @@ public class Type_2Adapter extends BaseAdapter implements View.OnClickListener {
 
             View view = itemViewHolder.itemView;
             AQuery aq = new AQuery(view);
-            aq.id(R.id.iv_banner).image("http://app.belsaren.com/" + data.getImageurl());
+            aq.id(R.id.iv_banner).image(Urls.picture("http://app.belsaren.com/" + data.getImageurl()));
             aq.id(R.id.textView1).text(data.getName());
             if (!TextUtils.isEmpty(data.getPrice())) {
                 aq.id(R.id.textView2).text(String.format("￥ %s", data.getPrice())).visible();

@@ -23,6 +23,16 @@ public class Urls {
     }
 
     /**
+     * A picture address as the code writes it: unchanged without "belsaren.api", else with its
+     * scheme and host (and port) replaced by the API base's, so that pictures come from the same
+     * server as the API.
+     */
+    public static String picture(String url) {
+        String api = System.getProperty("belsaren.api");
+        return api == null ? url : url.replaceFirst("^[a-z]+://[^/]+", api.replaceFirst("^([a-z]+://[^/]+).*$", "$1"));
+    }
+
+    /**
      * 用户注册登录及相关
      **/
     public static final String LOGIN = "/account/login";

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.belsaren.ShopTest;
+import com.belsaren.bean.Order;
+import com.belsaren.http.OrderRequest;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +31,7 @@ public class ShellTest extends ShopTest {
         assertTrue(web.getSettings().getUserAgentString().endsWith("gsb_app_user_agent"));
         assertNull(nextStarted());
 
-        web.onJsMessage("pay", "{\"sdkType\":\"weixin\",\"orderIdStr\":\"W1\",\"totalFee\":\"0.01\"}", "");
+        web.onJsMessage("pay", "{\"sdkType\":\"weixin\",\"orderIdStr\":\"" + order(shell) + "\",\"totalFee\":\"0.01\"}", "");
         settleUntil("您未安装微信，暂不支持微信支付！");
         assertTrue(ShadowToast.showedToast("正在生成订单"));
         assertEquals("您未安装微信，暂不支持微信支付！", ShadowToast.getTextOfLatestToast());
@@ -47,7 +50,7 @@ public class ShellTest extends ShopTest {
         BridgeWebView web = page.findViewById(R.id.wb_view);
         assertEquals(PORTAL, shadowOf(web).getLastLoadedUrl());
 
-        web.onJsMessage("pay", "{\"sdkType\":\"alipay\",\"orderIdStr\":\"A1\",\"totalFee\":\"0.01\"}", "");
+        web.onJsMessage("pay", "{\"sdkType\":\"alipay\",\"orderIdStr\":\"" + order(page) + "\",\"totalFee\":\"0.01\"}", "");
         settleUntil("支付失败");
         assertTrue(ShadowToast.showedToast("跳转支付宝"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -58,6 +61,22 @@ public class ShellTest extends ShopTest {
         assertFalse(page.isFinishing());
         back(page);
         assertTrue(page.isFinishing());
+    }
+
+    /** An order made on the server as the product page makes it: the page pays it by its id. */
+    private String order(Activity on) {
+        logIn("13800000021", "pw");
+        final String[] id = new String[1];
+        app().addBus(on.getClass().getName()); // the shell has no bus of its own
+        app().getBus(on).register(new Object() {
+            @Subscribe
+            public void ordered(Order order) {
+                id[0] = order.getId();
+            }
+        });
+        OrderRequest.addOrder(on, "p2", "110100", "p2:s-ind:110100");
+        settle();
+        return id[0];
     }
 
     /** Waits for the server's reply and what the screen makes of it. */

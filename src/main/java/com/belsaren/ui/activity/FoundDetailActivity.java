@@ -13,6 +13,7 @@ import com.belsaren.bean.FoundDetail;
 import com.belsaren.http.MainRequest;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.product.ProductActivity;
+import com.belsaren.http.Urls;
 import com.squareup.otto.Subscribe;
 
 @ActionBarSet(homeAsUpEnabled = true, title = "发现", way = ActionBarSet.WAY.TITLE)
@@ -57,7 +58,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
             toolbar.setTitle(title);
             aq.id(R.id.tv_title).text(title);
             aq.id(R.id.tv_date).text(details.getDiscoverydetailsdata().getSettime());
-            aq.id(R.id.iv_found).image("http://app.bizportal.example/api" + details.getProductdata().getImageurl());
+            aq.id(R.id.iv_found).image(Urls.picture("http://app.bizportal.example/api" + details.getProductdata().getImageurl()));
             aq.id(R.id.tv_name).text(details.getProductdata().getName());
             aq.id(R.id.tv_info).text(details.getProductdata().getShowprice());
             aq.id(R.id.rl_bottom).clicked(this);

@@ -12,6 +12,7 @@ import com.belsaren.http.MainRequest;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.product.ProductActivity;
 import com.belsaren.ui.fragment.WebFragment;
+import com.belsaren.http.Urls;
 import com.squareup.otto.Subscribe;
 
 @ActionBarSet(homeAsUpEnabled = true, title = "发现", way = ActionBarSet.WAY.TITLE)
@@ -44,7 +45,7 @@ public class FoundWebDetailActivity extends BaseActivity implements View.OnClick
             toolbar.setTitle(title);
             aq.id(R.id.tv_title).text(title);
             aq.id(R.id.tv_date).text(details.getDiscoverydetailsdata().getSettime());
-            aq.id(R.id.iv_found).image("http://app.bizportal.example/api" + details.getProductdata().getImageurl());
+            aq.id(R.id.iv_found).image(Urls.picture("http://app.bizportal.example/api" + details.getProductdata().getImageurl()));
             aq.id(R.id.tv_name).text(details.getProductdata().getName());
             aq.id(R.id.tv_info).text(details.getProductdata().getShowprice());
             aq.id(R.id.rl_bottom).clicked(this);

@@ -17,6 +17,7 @@ import com.belsaren.ui.activity.order.OrderListActivity;
 import com.belsaren.ui.activity.user.CartActivity;
 import com.belsaren.ui.activity.user.UserInfoActivity;
 import com.belsaren.util.Info;
+import com.belsaren.http.Urls;
 import com.squareup.otto.Subscribe;
 import com.util.DownloadUtils;
 
@@ -48,7 +49,7 @@ public class MyFragment extends GSBFragment implements View.OnClickListener{
             if( !TextUtils.isEmpty(user.getPhotourl()) && user.getPhotourl().indexOf("http") != -1){
                 aq.id(R.id.imageView1).image(user.getPhotourl());
             }else {
-                aq.id(R.id.imageView1).image("http://app.company.example/"+ user.getPhotourl());
+                aq.id(R.id.imageView1).image(Urls.picture("http://app.company.example/"+ user.getPhotourl()));
             }
             //RealName
             if( !TextUtils.isEmpty(user.getRealname()) && !user.getRealname().equals("null")){

@@ -60,9 +60,13 @@ public class HomeTest extends ShopTest {
         assertTrue(texts(grid).startsWith("公司注册\n代理记账\n商标注册"));
         assertEquals("3:t1", jump(grid.findViewById(R.id.ll_g1)));
         assertEquals("热门套餐\n", texts(row(list, 2)));
-        assertEquals("2:110100,pt1,set1", jump(row(list, 3).findViewById(R.id.iv_taocan)));
+        View set = row(list, 3).findViewById(R.id.iv_taocan);
+        assertEquals("160x120", picture(set));
+        assertEquals("2:110100,pt1,set1", jump(set));
         assertEquals("11:a2", jump(row(list, 6).findViewById(R.id.iv_12)));
-        assertEquals("1:p1", jump(((android.view.ViewGroup) row(list, 0).findViewById(R.id.pager_banner)).getChildAt(0)));
+        View banner = ((android.view.ViewGroup) row(list, 0).findViewById(R.id.pager_banner)).getChildAt(0);
+        assertEquals("160x120", picture(banner));
+        assertEquals("1:p1", jump(banner));
 
         assertTrue(jump(main.findViewById(R.id.tv_search)).endsWith(SearchActivity.class.getSimpleName()));
         assertTrue(jump(main.findViewById(R.id.iv_msg)).endsWith(MsgActivity.class.getSimpleName()));

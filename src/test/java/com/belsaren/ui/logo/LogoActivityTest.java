@@ -147,7 +147,7 @@ public class LogoActivityTest extends ShopTest {
     }
 
     private String ad(String name, String start, String end) {
-        return "{\"Name\":\"" + name + "\",\"Url\":\"" + server.baseUrl() + "/img/ad.png\",\"Link\":\"" + server.baseUrl()
+        return "{\"Name\":\"" + name + "\",\"Url\":\"" + server.baseUrl() + "/img/ad1.png\",\"Link\":\"" + server.baseUrl()
                 + "/article/" + name + "\",\"StartTime\":\"" + start + "\",\"EndTime\":\"" + end + "\"}";
     }
 

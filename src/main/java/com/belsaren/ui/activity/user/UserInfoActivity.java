@@ -21,6 +21,7 @@ import com.belsaren.http.UserRequest;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.account.UpdatePwdActivity;
 import com.belsaren.util.Info;
+import com.belsaren.http.Urls;
 import com.util.FileUtils;
 import com.util.ImageUtils;
 
@@ -45,7 +46,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // An empty photo URL, or one without "http", is treated as a path relative to the fixed
         // server base and prefixed with it.
         if (TextUtils.isEmpty(user.getPhotourl())||user.getPhotourl().indexOf("http")==-1) {
-            aq.id(R.id.imageView1).image("http://app.shop.example/" + user.getPhotourl());
+            aq.id(R.id.imageView1).image(Urls.picture("http://app.shop.example/" + user.getPhotourl()));
         }else{
             aq.id(R.id.imageView1).image(user.getPhotourl());
         }

@@ -39,6 +39,7 @@ public class ProductListTest extends ShopTest {
 
         recycler.scrollToPosition(0);
         settle();
+        assertEquals("160x120", picture(recycler.getChildAt(1).findViewById(R.id.iv_icon)));
         recycler.getChildAt(1).performClick();
         Intent product = nextStarted();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());

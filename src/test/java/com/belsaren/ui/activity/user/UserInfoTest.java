@@ -53,6 +53,10 @@ public class UserInfoTest extends AccountScreens {
         }
         String album = upload(info, R.id.tv_album, new Intent().setData(Uri.fromFile(file)));
         assertFalse(album.equals(camera));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ll_p5).performClick();
+        settle();
+        assertEquals("40x40", picture(main.get().findViewById(R.id.imageView1)));
 
         app().setUserInfo(null);
         logInOnScreen("13800000011", "secret");
