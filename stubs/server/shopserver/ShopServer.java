@@ -104,6 +104,8 @@ public class ShopServer {
     }
 
     private final JsonObject seed;
+    /** The seed as loaded, where the picture names it gives are looked up (copied products keep their pictures). */
+    private final String seedText;
     private final Http http;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Account> accounts = new ArrayList<>();
@@ -122,6 +124,7 @@ public class ShopServer {
         try (Reader in = new InputStreamReader(ShopServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
+        seedText = seed.toString();
         // user
         on("/account/login", false, this::login);
         on("/account/regist", false, this::register);
@@ -286,7 +289,7 @@ public class ShopServer {
     private synchronized Http.Reply handle(Http.Req r) throws Exception {
         String path = r.path.endsWith("/") ? r.path.substring(0, r.path.length() - 1) : r.path;
         String last = path.substring(path.lastIndexOf('/') + 1);
-        if (path.contains("/img/") && seed.toString().contains("img/" + last)) {
+        if (path.contains("/img/") && seedText.contains("img/" + last)) {
             return new Http.Reply(200, "image/png", Png.placeholder(last));
         }
         if (path.contains("/upload/") && uploads.containsKey("upload/" + last)) {
