@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.belsaren.bean.User;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 
@@ -111,6 +113,17 @@ public abstract class ShopTest {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
             }
         }
+    }
+
+    /** Scrolls the list to its end and stops there twice before the next page can come, as a quick thumb may. */
+    protected static void stopAtTheEndTwice(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Method stopped = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        stopped.setAccessible(true);
+        stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        settle();
     }
 
     /** The size of the loaded picture an image view shows (the server's placeholders are 160x120), or "". */

@@ -284,7 +284,7 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                     title_position.put(k, serviceLists.get(i));
 
                     //父project 后面跟着的条目个数 k的增量值
-                    int index = serviceLists.get(i).getServicelist().size();
+                    int index = serviceLists.get(i).getServicelist() == null ? 0 : serviceLists.get(i).getServicelist().size();
 
                     totalItemCount = totalItemCount + index + 1;
 

@@ -24,7 +24,7 @@ public class BitmapConvert implements Converter {
             InputStream in = body.in();
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ConversionException(e);
         }
         return bitmap;
     }
@@ -44,7 +44,7 @@ public class BitmapConvert implements Converter {
 
             @Override
             public long length() {
-                return object == null ? 0 : object.toString().length();
+                return object == null ? 0 : object.toString().getBytes().length;
             }
 
             @Override

@@ -619,7 +619,7 @@ public class UserRequest extends GSBRequest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("types", types);
         map = getMap(activity, map);
-        iUser.getPicCode(map, getSign("POST", "/v1/account/getcheckcode", map), back);
+        iUser.getPicCode(map, getSign("GET", "/v1/account/getcheckcode", map), back);
 
     }
 

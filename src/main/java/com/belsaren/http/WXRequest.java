@@ -15,7 +15,8 @@ import retrofit.http.GET;
 import retrofit.http.Query;
 
 /**
- * Client for the WeChat SNS OAuth endpoints. Results are posted to the application bus.
+ * Client for the WeChat SNS OAuth endpoints. Results, and a RetrofitError when a call fails, are
+ * posted to the application bus.
  */
 public class WXRequest {
     private static IWX iWX;
@@ -70,7 +71,7 @@ public class WXRequest {
 
             @Override
             public void failure(RetrofitError error) {
-
+                getApplaction(activity).getBus(activity).post(error);
             }
         };
 
@@ -91,7 +92,7 @@ public class WXRequest {
 
             @Override
             public void failure(RetrofitError error) {
-
+                getApplaction(activity).getBus(activity).post(error);
             }
         };
 

@@ -7,8 +7,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
-import org.json.JSONException;
-
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
@@ -40,8 +38,8 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpResult<T>> 
     }
 
     /**
-     * Network errors get one fixed message, while ApiException and JSONException pass on their own
-     * message. Any other Throwable reaches neither callback.
+     * Network errors get one fixed message; any other Throwable, such as an ApiException or a
+     * parse error, passes on its own message.
      */
     @Override
     public void onError(Throwable e) {
@@ -49,7 +47,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpResult<T>> 
                 || e instanceof SocketTimeoutException || e instanceof TimeoutException
                 || e instanceof UnknownHostException) {
             _onError("网络连接错误，请检查您的网络设置");
-        } else if (e instanceof ApiException || e instanceof JSONException) {
+        } else {
             _onError(e.getMessage());
         }
     }

@@ -59,7 +59,7 @@ public class GetBannerService extends Service{
 
     @Override
     public void onDestroy() {
-
+        if (sub != null) sub.unsubscribe();
         super.onDestroy();
     }
 

@@ -71,7 +71,7 @@ public class H5Activity extends AppCompatActivity {
             loadHtml5Content(bannerBean.Link);
         } else {
             //默认入口
-            loadHtml5Content("http://m.portal.example");
+            loadHtml5Content("https://m.portal.example");
         }
         wb_view.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), GeTuiIntentService.class);
 
 
-        loadHtml5Content("http://m.portal.example");
+        loadHtml5Content("https://m.portal.example");
 
         wb_view.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The web shell: ui.MainActivity (the portal) and H5Activity, with the page's pay orders. */
 public class ShellTest extends ShopTest {
-    private static final String PORTAL = "http://m.portal.example";
+    private static final String PORTAL = "https://m.portal.example";
 
     @Test
     public void portalLoadsWithTheAppsAgentAndAWeChatOrderFindsNoWeChat() {

@@ -110,7 +110,7 @@ public class BannerDao {
 		BannerBean article = null;
 		try
 		{
-			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().between("EndTime", currentTime, 0).queryForFirst();
+			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -235,9 +235,7 @@ public class BannerDao {
 				{
 
 					updateBuilder = daoaoOpe.updateBuilder();
-					daoaoOpe.createOrUpdate(bean);
-
-					num = updateBuilder.update();
+					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
 
 				}
 

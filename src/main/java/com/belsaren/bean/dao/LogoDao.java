@@ -104,7 +104,7 @@ public class LogoDao {
 		LogoBean article = null;
 		try
 		{
-			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().between("EndTime", currentTime, 0).queryForFirst();
+			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -232,8 +232,8 @@ public class LogoDao {
 	}
 
 	/**
-	 * Only beans whose Id already exists reach createOrUpdate. Only java.sql.SQLException is
-	 * caught, so runtime exceptions propagate.
+	 * Only beans whose Id already exists reach createOrUpdate, which rewrites the first row with that
+	 * Id. Only java.sql.SQLException is caught, so runtime exceptions propagate.
 	 */
 	public int updateBean(LogoBean bean)
 	{
@@ -250,9 +250,8 @@ public class LogoDao {
 				{
 
 					updateBuilder = daoaoOpe.updateBuilder();
-					daoaoOpe.createOrUpdate(bean);
-
-					num = updateBuilder.update();
+					bean.generatedId = daoaoOpe.queryBuilder().where().eq("Id", bean.Id).queryForFirst().generatedId;
+					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
 
 				}
 

@@ -40,6 +40,8 @@ public class CouponListFragment extends GSBFragment implements PtrHandler {
 
     private int codetypes = 0;
     private int pageindex = 1;
+    // a page asked for by scrolling to the end and not answered yet
+    private boolean loading;
     private CouponListAdapter adapter;
     private Refresh refresh;
     private CouponList couponList;
@@ -74,9 +76,11 @@ public class CouponListFragment extends GSBFragment implements PtrHandler {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
 
-                    // Fires on every idle stop at the end. With an empty list the last visible
-                    // position is -1, which equals 0 - 1, so a request is sent here too.
-                    if (lastVisibleItem == (totalItemCount - 1)) {
+                    // Fires on an idle stop at the end unless that page is still on its way. With an
+                    // empty list the last visible position is -1, which equals 0 - 1, so a request
+                    // is sent here too.
+                    if (lastVisibleItem == (totalItemCount - 1) && !loading) {
+                        loading = true;
                         CouponRequest.couponList(CouponListFragment.this, codetypes, pageindex);
                     }
                 }
@@ -106,12 +110,14 @@ public class CouponListFragment extends GSBFragment implements PtrHandler {
 
     @Subscribe
     public void onRetrofitError(RetrofitError error) {
+        loading = false;
         refresh.complete();
         adapter.dataSetChanged();
     }
 
     @Subscribe
     public void getCouponList(CouponList couponList) {
+        loading = false;
 
         // Only page one clears old rows and ends the pull indicator. Later pages come from
         // scrolling and append.
@@ -146,11 +152,12 @@ public class CouponListFragment extends GSBFragment implements PtrHandler {
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
 
-        // Pull is allowed when the list is empty or the first child sits exactly at y = 0.
-        boolean isTop = true;
+        // Pull is allowed when the list is empty or the first item sits exactly at y = 0, and not
+        // while a later page is on its way.
+        boolean isTop = !loading;
         if (recyclerView.getChildCount() > 0) {
             float y = recyclerView.getChildAt(0).getY();
-            if (y != 0) {
+            if (y != 0 || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) != 0) {
                 isTop = false;
             }
         }

@@ -59,7 +59,8 @@ public class FoundFragment extends GSBFragment implements PtrHandler {
         layout_refresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // Not for a column that went with its tab in the meantime.
+                if (!isAdded()) return;
                 layout_refresh.setPtrHandler(FoundFragment.this);
                 layout_refresh.setLoadingMinTime(1200);
 
@@ -102,8 +103,11 @@ public class FoundFragment extends GSBFragment implements PtrHandler {
 
     @Subscribe
     public void onRetrofitError(RetrofitError error) {
-        refresh.complete();
-        adapter.dataSetChanged();
+        // As with the list, errors that arrive before the delayed setup are dropped.
+        if (refresh != null) {
+            refresh.complete();
+            adapter.dataSetChanged();
+        }
     }
 
     @Override
@@ -112,7 +116,7 @@ public class FoundFragment extends GSBFragment implements PtrHandler {
         boolean isTop = true;
         if (recyclerView.getChildCount() > 0) {
             float y = recyclerView.getChildAt(0).getY();
-            if (y != DensityUtil.dip2px(getActivity(), 0)) {
+            if (y != DensityUtil.dip2px(getActivity(), 0) || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) != 0) {
                 isTop = false;
             }
         }

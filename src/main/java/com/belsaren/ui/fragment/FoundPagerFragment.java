@@ -138,7 +138,7 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
                 @Override
                 public void run() {
 
-                    viewPager.setAdapter(new FoundPagerAdapter(getFragmentManager(), FoundPagerFragment.this.discoveryList));
+                    viewPager.setAdapter(new FoundPagerAdapter(getChildFragmentManager(), FoundPagerFragment.this.discoveryList));
                     viewPager.setOnPageChangeListener(FoundPagerFragment.this);
 
                 }

@@ -33,6 +33,8 @@ public class MsgFragment extends GSBFragment implements PtrHandler{
     private int type = 1;
     private MsgList msgList = new MsgList();
     private int pageindex = 1;
+    // a page asked for by scrolling to the end and not answered yet
+    private boolean loading;
 
     public static MsgFragment newInstance(int type){
         MsgFragment f = new MsgFragment();
@@ -118,7 +120,8 @@ public class MsgFragment extends GSBFragment implements PtrHandler{
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
                     // load the next page once the last item of a non-empty list is visible
-                    if (lastVisibleItem == (totalItemCount - 1) && totalItemCount > 0) {
+                    if (lastVisibleItem == (totalItemCount - 1) && totalItemCount > 0 && !loading) {
+                            loading = true;
                             MainRequest.getMessage(MsgFragment.this, type,pageindex);
                     }
                 }
@@ -138,7 +141,8 @@ public class MsgFragment extends GSBFragment implements PtrHandler{
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-        return recyclerView.getChildCount() <= 0 || recyclerView.getChildAt(0).getY() == 0;
+        return !loading && (recyclerView.getChildCount() <= 0
+                || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0 && recyclerView.getChildAt(0).getY() == 0);
     }
 
     @Override
@@ -150,6 +154,7 @@ public class MsgFragment extends GSBFragment implements PtrHandler{
 
     @Subscribe
     public void onRetrofitError(RetrofitError retrofitError){
+        loading = false;
         refresh.complete();
         adapter.dataSetChanged();
     }
@@ -167,6 +172,7 @@ public class MsgFragment extends GSBFragment implements PtrHandler{
 
     @Subscribe
     public void getMsgs(MsgList msgs){
+        loading = false;
         if(pageindex ==1){
             refresh.complete();
             msgList.getData().clear();

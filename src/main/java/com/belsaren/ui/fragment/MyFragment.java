@@ -48,6 +48,8 @@ public class MyFragment extends GSBFragment implements View.OnClickListener{
             aq.id(R.id.rl_userInfo).clicked(this);
             if( !TextUtils.isEmpty(user.getPhotourl()) && user.getPhotourl().indexOf("http") != -1){
                 aq.id(R.id.imageView1).image(user.getPhotourl());
+            }else if( TextUtils.isEmpty(user.getPhotourl()) ){
+                aq.id(R.id.imageView1).image(R.mipmap.g_20_tongyong_morentouxiang);
             }else {
                 aq.id(R.id.imageView1).image(Urls.picture("http://app.company.example/"+ user.getPhotourl()));
             }

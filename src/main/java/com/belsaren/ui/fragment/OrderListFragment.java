@@ -25,6 +25,8 @@ import retrofit.RetrofitError;
 public class OrderListFragment extends GSBFragment implements PtrHandler {
     private OrderList orderList;
     private int pageindex = 1;
+    // a page asked for by scrolling to the end and not answered yet
+    private boolean loading;
     private int type = 2;
     private RecyclerView recyclerView;
     private OrderListAdapter adapter;
@@ -67,7 +69,8 @@ public class OrderListFragment extends GSBFragment implements PtrHandler {
                 if (newState == recyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
-                    if (lastVisibleItem == (totalItemCount - 1)) {
+                    if (lastVisibleItem == (totalItemCount - 1) && !loading) {
+                        loading = true;
                         OrderRequest.getOrderList(OrderListFragment.this, type,pageindex);
                     }
                 }
@@ -85,6 +88,7 @@ public class OrderListFragment extends GSBFragment implements PtrHandler {
     @Subscribe
     public void getOrderList(OrderList orders)
     {
+        loading = false;
         if(pageindex ==1){
             refresh.complete();
             orderList.getOrders().clear();
@@ -102,6 +106,7 @@ public class OrderListFragment extends GSBFragment implements PtrHandler {
 
     @Subscribe
     public void onRetrofitError(RetrofitError retrofitError){
+        loading = false;
         refresh.complete();
         adapter.dataSetChanged();
     }
@@ -119,7 +124,8 @@ public class OrderListFragment extends GSBFragment implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-        return recyclerView.getChildCount() <= 0 || recyclerView.getChildAt(0).getY() == 0;
+        return !loading && (recyclerView.getChildCount() <= 0
+                || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0 && recyclerView.getChildAt(0).getY() == 0);
     }
 
     @Override

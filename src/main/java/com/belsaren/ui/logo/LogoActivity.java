@@ -85,7 +85,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
         iv_logo.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadBnaner();
+                // Not for a screen destroyed meanwhile (a rotation makes a new one that posts again).
+                if (!isDestroyed()) loadBnaner();
             }
         },2000);
         doBindService();
@@ -228,13 +229,13 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void startService() {
-        Intent intentService = new Intent(this, GetBannerService.class);
+        intentService = new Intent(this, GetBannerService.class);
         startService(intentService);
     }
 
     public void stopService() {
         if (intentService != null) {
-            startService(intentService);
+            stopService(intentService);
         }
     }
 
@@ -303,8 +304,9 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
     }
     private void startTime(){
         String showTime;
-        // showTime must be a decimal integer string; anything else makes Long.parseLong throw.
-        if(bannerBean2!=null&&bannerBean2.adv!=null&&!"null".equals(bannerBean2.adv.showTime)){
+        // A missing showTime gives the default; a given one must be a decimal integer string, else
+        // Long.parseLong throws.
+        if(bannerBean2!=null&&bannerBean2.adv!=null&&!TextUtils.isEmpty(bannerBean2.adv.showTime)&&!"null".equals(bannerBean2.adv.showTime)){
            showTime = bannerBean2.adv.showTime;
         }else {
             showTime = "1";

@@ -1,6 +1,7 @@
 package com.belsaren.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,9 +18,13 @@ import com.belsaren.ui.activity.MainActivity;
 import com.belsaren.ui.activity.product.ProductActivity;
 import com.belsaren.util.IntentUtils;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import retrofit.RetrofitError;
 
 public class DiscoveryTest extends ShopTest {
 
@@ -37,7 +42,8 @@ public class DiscoveryTest extends ShopTest {
     }
 
     private static RecyclerView column(MainActivity main, String id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        Fragment pager = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
             if (f instanceof FoundFragment && id.equals(f.getArguments().getString("checkId"))) {
                 return f.getView().findViewById(R.id.recyclerView);
             }
@@ -65,6 +71,16 @@ public class DiscoveryTest extends ShopTest {
         settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("商标注册流程\n从查询到拿证\n", texts(column(main, "d2")));
+
+        // the columns go with the tab, and come back with it
+        main.findViewById(R.id.ll_p1).performClick();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof FoundFragment);
+        }
+        main.findViewById(R.id.ll_p3).performClick();
+        waitForColumns();
+        assertEquals("注册公司需要准备什么\n小规模纳税人如何记账\n记账报税要点\n", texts(column(main, "d1")));
     }
 
     @Test
@@ -100,6 +116,9 @@ public class DiscoveryTest extends ShopTest {
                 .putExtra("jumpType", 5).putExtra("jumpparam", "d2");
         MainActivity main = start(MainActivity.class, link);
         server.stop(); // after the tabs, before the columns ask
+        // an error the column hears before it has asked
+        app().getBus(MainActivity.class.getName() + FoundFragment.class.getName() + "d2")
+                .post(RetrofitError.networkError("", new IOException("down")));
         waitForColumns();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager_found)).getCurrentItem());
         assertEquals("什么都没有,空空哒!\n", texts(column(main, "d2")));

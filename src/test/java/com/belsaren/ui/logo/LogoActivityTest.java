@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -102,11 +103,13 @@ public class LogoActivityTest extends ShopTest {
             tick(1);
         }
         assertNull(nextStarted().getSerializableExtra("data"));
-        // no showTime: one second
-        logo = showLogo("null", now);
-        assertEquals("1s 跳过", count(logo));
-        tick(1);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // no showTime, as the text "null" or not given at all: one second
+        for (String unset : new String[] {"null", null}) {
+            logo = showLogo(unset, now);
+            assertEquals("1s 跳过", count(logo));
+            tick(1);
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
         // skip
         logo = showLogo("3", now);
         logo.findViewById(R.id.ll_intent).performClick();
@@ -115,12 +118,21 @@ public class LogoActivityTest extends ShopTest {
         assertNull(skipped.getSerializableExtra("data"));
     }
 
+    @Test
+    public void aScreenGoneBeforeTheAdCheckStartsNothing() {
+        clock = new TestScheduler();
+        Robolectric.buildActivity(LogoActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(nextStarted());
+    }
+
     /** Caches the ads as GetBannerService leaves them under "logDta", starts the screen and waits out the logo. */
     private LogoActivity showLogo(String showTime, String... ads) {
         clock = new TestScheduler();
         if (ads.length > 0) {
             SharedPreferencesUtils.setParam(app(), "logDta",
-                    "{\"adv\":{\"showTime\":\"" + showTime + "\",\"list\":[" + String.join(",", ads) + "]}}");
+                    "{\"adv\":{" + (showTime == null ? "" : "\"showTime\":\"" + showTime + "\",") + "\"list\":["
+                            + String.join(",", ads) + "]}}");
         }
         LogoActivity logo = start(LogoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

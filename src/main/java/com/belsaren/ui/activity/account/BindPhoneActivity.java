@@ -84,9 +84,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "请输入图片验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // picCode is set only by getpicCode, so the typed code can be checked only after a picture
-        // code has arrived. The comparison ignores case.
-        if (!pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
+        // picCode is set only by getpicCode: until a picture code has arrived no typed code is right.
+        // The comparison ignores case.
+        if (picCode == null || !pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
             Toast.makeText(this, "请输入正确的图片验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // The server answer arrives as a plain string: "phone:false" requests the SMS code and
         // starts the countdown, "phone:true" shows the check-phone dialog, and "msgcode:true"
         // finishes the bind. Any other string is ignored.
-        if (isRight.equals("phone:false")){
+        if (isRight.equals("phone:false") && aq.id(R.id.textView6).getView().isClickable()){
             UserRequest.getCode(this, phone, 3, pic_code);
             // Greying the button and making it unclickable stops a second request while the
             // countdown runs.

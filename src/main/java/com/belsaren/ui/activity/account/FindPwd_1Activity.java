@@ -70,9 +70,9 @@ public class FindPwd_1Activity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "请输入图片验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // picCode is set only by getpicCode, so this needs a picture code to have arrived. The
-        // comparison ignores case.
-        if (!pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
+        // picCode is set only by getpicCode: until a picture code has arrived no typed code is right.
+        // The comparison ignores case.
+        if (picCode == null || !pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
             Toast.makeText(this, "请输入正确的图片验证码", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -85,7 +85,7 @@ public class Regist_1Activity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(pic_code)) {
             Toast.makeText(Regist_1Activity.this, "请输入图片验证码", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
+        } else if (picCode == null || !pic_code.toLowerCase().equals(picCode.getCode().toLowerCase())) {
             Toast.makeText(Regist_1Activity.this, "请输入正确的图片验证码", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -26,7 +26,8 @@ public class BindCouponActivity extends BaseActivity {
     protected void initView() {
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frameLayout,CouponListFragment.newInstance(0)).commit();
+        // A recreated screen has its list back already.
+        if (fragmentManager.findFragmentById(R.id.frameLayout) == null) fragmentTransaction.add(R.id.frameLayout,CouponListFragment.newInstance(0)).commit();
     }
 
     @Subscribe

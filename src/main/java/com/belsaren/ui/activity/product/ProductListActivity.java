@@ -33,6 +33,8 @@ public class ProductListActivity extends BaseActivity implements PtrHandler {
     private ProductList productList;
     private Refresh refresh;
     private int pageindex = 1;
+    // a page asked for by scrolling to the end and not answered yet
+    private boolean loading;
     private int type;
     private String keyword, typeid;
 
@@ -69,7 +71,8 @@ public class ProductListActivity extends BaseActivity implements PtrHandler {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滑动到底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loading) {
+                    loading = true;
                     load();
                 }
             }
@@ -91,6 +94,7 @@ public class ProductListActivity extends BaseActivity implements PtrHandler {
 
     @Subscribe
     public void getProductList(ProductList productList) {
+        loading = false;
         // Page 1 replaces the list, later pages append.
         if (pageindex == 1) {
             refresh.complete();
@@ -105,13 +109,15 @@ public class ProductListActivity extends BaseActivity implements PtrHandler {
 
     @Subscribe
     public void onRetrofitError(RetrofitError retrofitError) {
+        loading = false;
         refresh.complete();
         adapter.dataSetChanged();
     }
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return recyclerView.getChildCount() <= 0 || recyclerView.getChildAt(0).getY() == 0.0F;
+        return !loading && (recyclerView.getChildCount() <= 0
+                || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0 && recyclerView.getChildAt(0).getY() == 0.0F);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.squareup.otto.Subscribe;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import retrofit.RetrofitError;
@@ -44,6 +45,8 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
      * incremented after every list response.
      */
     private int pageindex = 1;
+    // a page asked for by scrolling to the end and not answered yet
+    private boolean loading;
     private CartList cartList;
 
     @Override
@@ -71,9 +74,10 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
-                    // Runs on every idle stop with the last row visible, using the current
-                    // pageindex.
-                    if (lastVisibleItem == (totalItemCount - 1)) {
+                    // Runs on an idle stop with the last row visible, using the current pageindex,
+                    // unless that page is still on its way.
+                    if (lastVisibleItem == (totalItemCount - 1) && !loading) {
+                        loading = true;
                         CartRequest.getCartList(CartActivity.this, pageindex);
                     }
                 }
@@ -100,6 +104,7 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
      */
     @Subscribe
     public void onRetrofitError(RetrofitError retrofitError) {
+        loading = false;
         refresh.complete();
         adapter.dataSetChanged();
     }
@@ -130,7 +135,7 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
         double totalPrice = 0.0D;
         for (Integer i : checkList) {
             Cart cart = cartList.getData().get(i);
-            totalPrice = totalPrice + cart.getPrice();
+            totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(cart.getPrice())).doubleValue();
         }
         editBtnText(checkList.size());
         aq.id(R.id.tv_totalPrice).text(String.format("合计:￥%s", totalPrice));
@@ -162,6 +167,7 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
      */
     @Subscribe
     public void getCartList(CartList cartList) {
+        loading = false;
         if (pageindex == 1) {
             refresh.complete();
             setPrice(new ArrayList<Integer>());
@@ -296,7 +302,8 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh is allowed only when the list is empty or its first child sits at the
         // top.
-        return recyclerView.getChildCount() <= 0 || recyclerView.getChildAt(0).getY() == 0.0F;
+        return !loading && (recyclerView.getChildCount() <= 0
+                || recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0 && recyclerView.getChildAt(0).getY() == 0.0F);
     }
 
     @Override

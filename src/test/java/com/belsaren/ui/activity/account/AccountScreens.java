@@ -1,5 +1,6 @@
 package com.belsaren.ui.activity.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.belsaren.ShopTest;
 import com.belsaren.ui.R;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the account screens as a user does: typing, tapping labelled buttons, asking for codes. */
 public abstract class AccountScreens extends ShopTest {
@@ -48,6 +51,16 @@ public abstract class AccountScreens extends ShopTest {
         type(activity, R.id.editText2, server.picCode("" + type));
         click(activity, "发送验证码");
         type(activity, R.id.editText3, server.smsCode(phone, type));
+    }
+
+    /** With the server down no picture code comes, and no typed one is right. */
+    protected void noPictureCodeNoSmsCode(Class<? extends Activity> screen) {
+        server.stop();
+        Activity activity = start(screen);
+        type(activity, R.id.editText1, "13800000020");
+        type(activity, R.id.editText2, "abcd");
+        click(activity, "发送验证码");
+        assertEquals("请输入正确的图片验证码", ShadowToast.getTextOfLatestToast());
     }
 
     protected LoginActivity logInOnScreen(String phone, String password) {

@@ -78,5 +78,6 @@ public class BindPhoneTest extends AccountScreens {
         assertEquals("请同意汇企通用户注册协议", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
         assertNull(app().getUserInfo());
+        noPictureCodeNoSmsCode(BindPhoneActivity.class);
     }
 }

@@ -52,5 +52,6 @@ public class FindPwdTest extends AccountScreens {
         click(step1, "下一步");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        noPictureCodeNoSmsCode(FindPwd_1Activity.class);
     }
 }

@@ -61,5 +61,6 @@ public class RegistTest extends AccountScreens {
         click(step2, "完成");
         assertEquals("密码由6-20个字符组成", ShadowToast.getTextOfLatestToast());
         assertFalse(step2.isFinishing());
+        noPictureCodeNoSmsCode(Regist_1Activity.class);
     }
 }

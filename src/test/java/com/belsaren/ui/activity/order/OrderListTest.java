@@ -116,4 +116,17 @@ public class OrderListTest extends ShopTest {
         assertTrue(texts(doing).contains("什么都没有,空空哒!"));
         assertEquals("已完成;", buttons(tab(activity, 3)));
     }
+
+    @Test
+    public void stoppingTwiceAtTheEndAsksForTheNextPageOnce() throws Exception {
+        User user = logIn("13800000003", "secret3");
+        for (int i = 0; i < 11; i++) {
+            order(server.baseUrl(), user);
+        }
+        RecyclerView rows = tab(start(OrderListActivity.class), 0).findViewById(R.id.recyclerView);
+        // three rows an order
+        assertEquals(30, rows.getAdapter().getItemCount());
+        stopAtTheEndTwice(rows);
+        assertEquals(33, rows.getAdapter().getItemCount());
+    }
 }

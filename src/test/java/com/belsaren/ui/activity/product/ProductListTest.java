@@ -26,13 +26,13 @@ public class ProductListTest extends ShopTest {
     }
 
     @Test
-    public void typeListPagesOnScrollAndOpensTheProduct() {
+    public void typeListPagesOnScrollAndOpensTheProduct() throws Exception {
         server.copyProduct("p3", 11);
         // as the categories screen opens a type
         RecyclerView recycler = startList(new Intent(app(), ProductListActivity.class).putExtra("type", 3).putExtra("typeid", "t2"));
         assertEquals(10, recycler.getAdapter().getItemCount());
 
-        scrollToEnd(recycler);
+        stopAtTheEndTwice(recycler);
         assertEquals(13, recycler.getAdapter().getItemCount());
         scrollToEnd(recycler);
         assertEquals(13, recycler.getAdapter().getItemCount());

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.belsaren.ShopTest;
+import com.belsaren.http.CartRequest;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.order.ConfirmActivity;
 import com.belsaren.ui.activity.product.ProductActivity;
@@ -58,6 +61,20 @@ public class CartTest extends ShopTest {
         assertTrue(texts(start(ConfirmActivity.class, next).getWindow().getDecorView()).contains("实付款:180.00"));
         settle();
         assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void stoppingTwiceAtTheEndAsksForTheNextPageOnce() throws Exception {
+        logIn("13800000006", "pw123456");
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 11; i++) {
+            CartRequest.addCart(shop, "p3", "440300", "p3:s-acc:440300");
+        }
+        settle();
+        RecyclerView list = start(CartActivity.class).findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        stopAtTheEndTwice(list);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
