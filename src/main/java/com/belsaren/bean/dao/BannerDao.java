@@ -8,7 +8,6 @@ import com.belsaren.db.DatabaseHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.util.List;
 
@@ -222,7 +221,6 @@ public class BannerDao {
 	 */
 	public int updateBean(BannerBean bean)
 	{
-		UpdateBuilder<BannerBean, Integer> updateBuilder;
 		boolean isNo;
 		int num = 0;
 
@@ -234,7 +232,6 @@ public class BannerDao {
 				if (isNo == true)
 				{
 
-					updateBuilder = daoaoOpe.updateBuilder();
 					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
 
 				}

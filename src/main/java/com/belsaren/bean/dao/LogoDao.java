@@ -8,7 +8,6 @@ import com.belsaren.db.DatabaseHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.util.List;
 
@@ -237,7 +236,6 @@ public class LogoDao {
 	 */
 	public int updateBean(LogoBean bean)
 	{
-		UpdateBuilder<LogoBean, Integer> updateBuilder;
 		boolean isNo;
 		int num = 0;
 
@@ -249,7 +247,6 @@ public class LogoDao {
 				if (isNo == true)
 				{
 
-					updateBuilder = daoaoOpe.updateBuilder();
 					bean.generatedId = daoaoOpe.queryBuilder().where().eq("Id", bean.Id).queryForFirst().generatedId;
 					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
 
