@@ -26,11 +26,11 @@ public class BaseConverter implements Converter{
     		do {
     			// Reads one byte per call until end of stream (-1). The requested type is ignored,
     			// so the result is always a String.
-    			int result = body.in().read();
-    			if (result == -1) {
+    			int nextByte = body.in().read();
+    			if (nextByte == -1) {
     				break;
     			}
-    			baos.write(result);
+    			baos.write(nextByte);
     		} while (true);
 
             // Decodes with the platform default charset. If an IOException occurs, the result

@@ -10,29 +10,27 @@ public class BaseRequest {
     /**
      * Logging is off, and bodies pass through BaseConverter, so responses arrive as plain strings.
      */
-    protected static RestAdapter getAdapter(String cxt, RequestInterceptor interceptor) {
+    protected static RestAdapter getAdapter(String endpoint, RequestInterceptor interceptor) {
 
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setLogLevel(RestAdapter.LogLevel.NONE)
-				.setEndpoint(cxt)
+				.setEndpoint(endpoint)
 				.setRequestInterceptor(interceptor)
 				.setConverter(new BaseConverter())
 				.build();
-		return restAdapter;
 	}
 
     /**
      * Same setup as above, but with the caller's converter.
      */
-    protected static RestAdapter getAdapter(String cxt, RequestInterceptor interceptor, Converter converter) {
+    protected static RestAdapter getAdapter(String endpoint, RequestInterceptor interceptor, Converter converter) {
 
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setLogLevel(RestAdapter.LogLevel.NONE)
-				.setEndpoint(cxt)
+				.setEndpoint(endpoint)
 				.setRequestInterceptor(interceptor)
 				.setConverter(converter)
 				.build();
-		return restAdapter;
 	}
 	
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 
@@ -21,8 +20,7 @@ public class BitmapConvert implements Converter {
     public Object fromBody(TypedInput body, Type type) throws ConversionException {
         Bitmap bitmap = null;
         try {
-            InputStream in = body.in();
-            bitmap = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(body.in());
         } catch (IOException e) {
             throw new ConversionException(e);
         }

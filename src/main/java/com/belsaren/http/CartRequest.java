@@ -9,7 +9,6 @@ import com.belsaren.bean.Order;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.FieldMap;
@@ -26,8 +25,7 @@ public class CartRequest extends GSBRequest {
         if (iCart == null) {
             synchronized (UserRequest.class) {
                 if (iCart == null) {
-                    RestAdapter adapter = GSBRequest.getAdapter(activity);
-                    CartRequest.iCart = adapter.create(ICart.class);
+                    CartRequest.iCart = GSBRequest.getAdapter(activity).create(ICart.class);
                 }
             }
         }

@@ -8,7 +8,6 @@ import com.belsaren.bean.CouponList;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.FieldMap;
@@ -25,8 +24,7 @@ public class CouponRequest extends GSBRequest {
         if (iCoupon == null) {
             synchronized (UserRequest.class) {
                 if (iCoupon == null) {
-                    RestAdapter adapter = getAdapter(activity);
-                    CouponRequest.iCoupon = adapter.create(ICoupon.class);
+                    CouponRequest.iCoupon = getAdapter(activity).create(ICoupon.class);
                 }
             }
         }

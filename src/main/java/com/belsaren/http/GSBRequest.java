@@ -1,7 +1,6 @@
 package com.belsaren.http;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -60,8 +59,7 @@ public class GSBRequest extends BaseRequest {
     }
 
     protected static GSBApplication getApplaction(Activity activity) {
-        Application application = activity.getApplication();
-        return (GSBApplication) application;
+        return (GSBApplication) activity.getApplication();
     }
 
     protected static Callback<String> checkCallback(final Activity activity, Callback<String> callback) {
@@ -69,8 +67,8 @@ public class GSBRequest extends BaseRequest {
             return new Callback<String>() {
 
                 @Override
-                public void success(String arg0, Response arg1) {
-                    if (hasError(arg0, activity)) return;
+                public void success(String str, Response response) {
+                    if (hasError(str, activity)) return;
                 }
 
                 @Override
@@ -80,20 +78,19 @@ public class GSBRequest extends BaseRequest {
 
             };
         }
-        final Callback<String> callback2 = callback;
         return new Callback<String>() {
 
             @Override
-            public void success(String arg0, Response arg1) {
-                if (hasError(arg0, activity)) return;
-                callback2.success(arg0, arg1);
+            public void success(String str, Response response) {
+                if (hasError(str, activity)) return;
+                callback.success(str, response);
             }
 
             @Override
             public void failure(RetrofitError e) {
                 e.printStackTrace();
                 getApplaction(activity).getBus(activity).post(e);
-                callback2.failure(e);
+                callback.failure(e);
             }
 
         };
@@ -105,7 +102,7 @@ public class GSBRequest extends BaseRequest {
         if (error != null) {
             haserror = !error.isStatus();
             if (haserror) {
-                Toast.makeText(activity, error.getMessage(), 0).show();
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return haserror;

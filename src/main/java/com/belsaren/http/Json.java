@@ -88,8 +88,8 @@ public class Json {
 	 */
 	public static GSBToken getGSBToke(String object){
 		Gson gson = new Gson();
-		GSBToken gosoToken = gson.fromJson(object, GSBToken.class);
-		return gosoToken;
+		GSBToken gsbToken = gson.fromJson(object, GSBToken.class);
+		return gsbToken;
 	}
 	
 	
@@ -214,16 +214,16 @@ public class Json {
 	 */
 	public static ProductTypeRightList getProductRightList(String object){
 		Gson gson = new Gson();
-		ProductTypeRightList productRightLeft = null;
+		ProductTypeRightList productRightList = null;
 		try {
 			JSONObject json = new JSONObject(object);
 			JSONObject jsonProductRightList = json.getJSONObject("data");
-			productRightLeft = gson.fromJson(jsonProductRightList.toString(),ProductTypeRightList.class);
+			productRightList = gson.fromJson(jsonProductRightList.toString(),ProductTypeRightList.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			productRightLeft = new ProductTypeRightList();
+			productRightList = new ProductTypeRightList();
 		}
-		return productRightLeft;
+		return productRightList;
 	}
 	
 	public static CityList getCityList(String object){
@@ -231,8 +231,8 @@ public class Json {
 		CityList cityList = null;
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonMsgList = json.getJSONObject("data");
-			cityList = gson.fromJson(jsonMsgList.toString(),CityList.class);
+			JSONObject jsonCityList = json.getJSONObject("data");
+			cityList = gson.fromJson(jsonCityList.toString(),CityList.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			cityList = new CityList();
@@ -245,8 +245,8 @@ public class Json {
 		Serpricelist serPriceList = null;
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonMsgList = json.getJSONObject("data");
-			serPriceList = gson.fromJson(jsonMsgList.toString(),Serpricelist.class);
+			JSONObject jsonSerPriceList = json.getJSONObject("data");
+			serPriceList = gson.fromJson(jsonSerPriceList.toString(),Serpricelist.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			serPriceList = new Serpricelist();
@@ -273,8 +273,8 @@ public class Json {
 		FoundList foundList = null;
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonMsgList = json.getJSONObject("data");
-			foundList = gson.fromJson(jsonMsgList.toString(),FoundList.class);
+			JSONObject jsonFoundList = json.getJSONObject("data");
+			foundList = gson.fromJson(jsonFoundList.toString(),FoundList.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			foundList = new FoundList();
@@ -408,8 +408,8 @@ public class Json {
 		DetailList detailList = null;
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonorderList = json.getJSONObject("data");
-			detailList = gson.fromJson(jsonorderList.toString(), DetailList.class);
+			JSONObject jsonDetailList = json.getJSONObject("data");
+			detailList = gson.fromJson(jsonDetailList.toString(), DetailList.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			detailList = new DetailList();
@@ -425,8 +425,8 @@ public class Json {
 		String photoUrl = "";
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonTagList = json.getJSONObject("data");
-			photoUrl = jsonTagList.getString("photourl");
+			JSONObject jsonData = json.getJSONObject("data");
+			photoUrl = jsonData.getString("photourl");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -477,16 +477,16 @@ public class Json {
 	
 	public static SetUrl getSetUrl(String object){
 		Gson gson = new Gson();
-		SetUrl serUrl = null;
+		SetUrl setUrl = null;
 		try {
 			JSONObject json = new JSONObject(object);
-			JSONObject jsonSerUrl = json.getJSONObject("data");
-			serUrl = gson.fromJson(jsonSerUrl.toString(),SetUrl.class);
+			JSONObject jsonSetUrl = json.getJSONObject("data");
+			setUrl = gson.fromJson(jsonSetUrl.toString(),SetUrl.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			serUrl = new SetUrl();
+			setUrl = new SetUrl();
 		}
-		return serUrl;
+		return setUrl;
 	}
 	
 	/**
@@ -663,15 +663,15 @@ public class Json {
 	 * Returns "" when "content" is missing or the body is malformed.
 	 */
 	public static String getContent(String object){
-		String context = "";
+		String content = "";
 		try {
 			JSONObject json = new JSONObject(object);
 			JSONObject jsonGetString = json.getJSONObject("data");
-			context = jsonGetString.getString("content");
+			content = jsonGetString.getString("content");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return context;
+		return content;
 	}
 	
 	public static FoundDetail getFoundDetail(String object){

@@ -18,7 +18,6 @@ import com.belsaren.util.Info;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.FieldMap;
@@ -47,8 +46,7 @@ public class MainRequest extends GSBRequest {
         if (iMain == null) {
             synchronized (UserRequest.class) {
                 if (iMain == null) {
-                    RestAdapter adapter = getAdapter(activity);
-                    iMain = adapter.create(MainRequest.IMain.class);
+                    iMain = getAdapter(activity).create(MainRequest.IMain.class);
                 }
             }
         }

@@ -15,7 +15,6 @@ import com.belsaren.ui.fragment.OrderListFragment;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.FieldMap;
@@ -40,8 +39,7 @@ public class OrderRequest extends GSBRequest {
       if (iOrder == null) {
           synchronized (UserRequest.class) {
               if (iOrder == null) {
-                  RestAdapter adapter = getAdapter(activity);
-                  iOrder = adapter.create(OrderRequest.IOrder.class);
+                  iOrder = getAdapter(activity).create(OrderRequest.IOrder.class);
               }
           }
       }
@@ -215,7 +213,7 @@ public class OrderRequest extends GSBRequest {
     /**
      * 获取订单详情
      */
-    public static void getOrderDetail(final Activity activity, String orderid){
+    public static void getOrderDetail(final Activity activity, String orderDetailId){
         Callback<String> back = new Callback<String>() {
             @Override
             public void success(String o, Response response) {
@@ -229,9 +227,7 @@ public class OrderRequest extends GSBRequest {
         IOrder iOrder = OrderRequest.getIOrder(activity);
         back = checkCallback(activity,back);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        // The argument is sent as orderdetailid, so callers must pass an order detail id despite
-        // the parameter name.
-        map.put("orderdetailid",orderid);
+        map.put("orderdetailid",orderDetailId);
         map = getMap(activity,map);
         iOrder.getOrderDetail(map, getSign("GET", "/order/getorderdetailbyodid", map), back);
     }
@@ -243,8 +239,8 @@ public class OrderRequest extends GSBRequest {
         Callback<String> back = new Callback<String>() {
             @Override
             public void success(String o, Response response) {
-               OrderFoyPay o2p=Json.getOrderForPay(o);
-               getApplaction(activity).getBus(activity).post(o2p);
+               OrderFoyPay orderForPay=Json.getOrderForPay(o);
+               getApplaction(activity).getBus(activity).post(orderForPay);
             }
             @Override
             public void failure(RetrofitError error) {

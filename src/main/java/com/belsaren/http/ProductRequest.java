@@ -15,7 +15,6 @@ import com.belsaren.bean.TagList;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.GET;
@@ -40,8 +39,7 @@ public class ProductRequest extends GSBRequest {
         if (iProduct == null) {
             synchronized (UserRequest.class) {
                 if (iProduct == null) {
-                    RestAdapter adapter = getAdapter(activity);
-                    iProduct = adapter.create(IProduct.class);
+                    iProduct = getAdapter(activity).create(IProduct.class);
                 }
             }
         }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.http.FieldMap;
@@ -40,8 +39,7 @@ public class ProductSetRequest extends GSBRequest {
         if (iProductSet == null) {
             synchronized (UserRequest.class) {
                 if (iProductSet == null) {
-                    RestAdapter adapter = getAdapter(activity);
-                    iProductSet = adapter.create(IProductSet.class);
+                    iProductSet = getAdapter(activity).create(IProductSet.class);
                 }
             }
         }

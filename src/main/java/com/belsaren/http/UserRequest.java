@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Header;
 import retrofit.client.Response;
@@ -44,8 +43,7 @@ public class UserRequest extends GSBRequest {
         if (null == iUser) {
             synchronized (UserRequest.class) {
                 if (null == iUser) {
-                    RestAdapter adapter = getAdapter(activity);
-                    iUser = adapter.create(IUser.class);
+                    iUser = getAdapter(activity).create(IUser.class);
                 }
             }
         }
@@ -612,8 +610,7 @@ public class UserRequest extends GSBRequest {
 
         // A new adapter is built on every call because the response must be converted to a Bitmap.
         // The cached iUser is not used here.
-        RestAdapter adapter = getAdapter(activity, new BitmapConvert());
-        IUser iUser = adapter.create(IUser.class);
+        IUser iUser = getAdapter(activity, new BitmapConvert()).create(IUser.class);
 
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -1,7 +1,6 @@
 package com.belsaren.http;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.belsaren.GSBApplication;
 import com.belsaren.bean.GSBToken;
@@ -28,8 +27,7 @@ public class WXRequest {
         if (null == iWX) {
             synchronized (UserRequest.class) {
                 if (null == iWX) {
-                    RestAdapter adapter = getAdapter();
-                    iWX = adapter.create(IWX.class);
+                    iWX = getAdapter().create(IWX.class);
                 }
             }
         }
@@ -39,8 +37,8 @@ public class WXRequest {
     interface IWX {
         /*获取access_token*/
         @GET("/oauth2/access_token")
-        void accessToken(@Query("appid") String appid, @Query("secret") String secre,
-                         @Query("code") String code, @Query("grant_type") String authorization_code, Callback<String> back);
+        void accessToken(@Query("appid") String appid, @Query("secret") String secret,
+                         @Query("code") String code, @Query("grant_type") String grantType, Callback<String> back);
 
         /*获取用户个人信息*/
         @GET("/userinfo")
@@ -50,12 +48,11 @@ public class WXRequest {
     protected static RestAdapter getAdapter() {
 
         // request URLs carry the app secret and tokens, so they are not logged
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint("https://api.weixin.qq.com/sns/")
                 .setConverter(new BaseConverter())
                 .build();
-        return restAdapter;
     }
 
     /**
@@ -75,10 +72,8 @@ public class WXRequest {
             }
         };
 
-        IWX iwx = getIWX(activity);
-
         // grant_type is always the literal "authorization_code".
-        iwx.accessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code", back);
+        getIWX(activity).accessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code", back);
     }
 
     public static void getUserInfo(final Activity activity, String access_token, String openid) {
@@ -96,9 +91,7 @@ public class WXRequest {
             }
         };
 
-        IWX iwx = getIWX(activity);
-
-        iwx.userInfo(access_token,openid, back);
+        getIWX(activity).userInfo(access_token,openid, back);
     }
 
     /**
@@ -106,7 +99,6 @@ public class WXRequest {
      */
     private static GSBApplication getApplaction(Activity activity) {
 
-        Application application = activity.getApplication();
-        return (GSBApplication) application;
+        return (GSBApplication) activity.getApplication();
     }
 }

@@ -32,8 +32,8 @@ public interface ApiService {
      * them apart.
      */
     @POST("belsaren-web/web/pay/pay")
-    Observable<HttpResult<PayDataAliPayDomain>> toWeiXinPay(@Body PayHttp update);
+    Observable<HttpResult<PayDataAliPayDomain>> toWeiXinPay(@Body PayHttp payHttp);
 
     @POST("belsaren-web/web/pay/pay")
-    Observable<HttpResult<PayDataAliPayDomain>> toAliPayY(@Body PayHttp update);
+    Observable<HttpResult<PayDataAliPayDomain>> toAliPayY(@Body PayHttp payHttp);
 }

@@ -25,8 +25,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpResult<T>> 
     @Override
     public void onNext(HttpResult<T> t) {
         if (t.isHttpSuccess()) {
-            HttpResult<T> response_data = t;
-            onSuccess(response_data.data);
+            onSuccess(t.data);
         } else {
             _onError(t.getMsg());
         }

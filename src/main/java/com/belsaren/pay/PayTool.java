@@ -13,6 +13,7 @@ import com.belsaren.bean.WeixinPayDomain;
 import com.belsaren.log.LogHelper;
 import com.belsaren.pay.alipay.Keys;
 import com.belsaren.pay.alipay.Rsa;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -62,8 +63,7 @@ public class PayTool {
     public String aliPay(String orderInfo, Activity activity) {
         // PayTask.pay blocks until the payment flow finishes, so call this off the main thread, as
         // gotoPay does.
-        PayTask alipay = new PayTask(activity);
-        String result = alipay.pay(orderInfo, true);
+        String result = new PayTask(activity).pay(orderInfo, true);
         LogHelper.i(TAG, result);
         return result;
     }
@@ -133,7 +133,7 @@ public class PayTool {
         IWXAPI wxApi = WXAPIFactory.createWXAPI(context, wx_appid);
         // Showing a Toast here means this variant must run on the main thread; isWxPaySupported is
         // the silent one.
-        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 0x22000001;
+        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(context, "您未安装微信，暂不支持微信支付！", Toast.LENGTH_SHORT).show();
         } else {
@@ -147,8 +147,7 @@ public class PayTool {
      */
     public boolean isWxPaySupported(Context context, String wx_appid) {
         IWXAPI wxApi = WXAPIFactory.createWXAPI(context, wx_appid);
-        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 0x22000001;
-        return isPaySupported ? true : false;
+        return wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     /**
