@@ -43,14 +43,13 @@ public class BaseApplication extends Application {
 	/**
 	 * The key is the object's fully qualified class name.
 	 */
-	public Bus getBus(Object tmp) {
-		return getBus(tmp.getClass().getName());
+	public Bus getBus(Object owner) {
+		return getBus(owner.getClass().getName());
 	}
 
 	public void addBus(String busName) {
 		if (!busMap.containsKey(busName)) {
-			Bus bus = new Bus();
-			busMap.put(busName, bus);
+			busMap.put(busName, new Bus());
 		}
 	}
 

@@ -24,9 +24,8 @@ public class GSBApplication extends BaseApplication {
     private void initUserInfo() {
         // When nothing is stored, Gson parses the empty default and user stays null, so callers of
         // getUserInfo must handle null.
-        String stringUser = getSharedPreferences("user", 0).getString("userInfo", "");
-        Gson gson = new Gson();
-        user = gson.fromJson(stringUser, User.class);
+        String stringUser = getSharedPreferences("user", MODE_PRIVATE).getString("userInfo", "");
+        user = new Gson().fromJson(stringUser, User.class);
     }
 
     public User getUserInfo() {

@@ -19,8 +19,7 @@ public class DownloadUtils {
 
             long id = downloadManager.enqueue(request);
             // Remember the download id so completion can be matched later
-            SharedPreferences sPreferences = cxt.getSharedPreferences("download", 0);
-            SharedPreferences.Editor editor = sPreferences.edit();
+            SharedPreferences.Editor editor = cxt.getSharedPreferences("download", Context.MODE_PRIVATE).edit();
             // Each call overwrites the previous id, so only the latest download can be matched.
             editor.putLong("id", id);
 

@@ -43,7 +43,7 @@ public class Info {
     }
 
     /** True when the top activity of the app's current task has this class name. */
-    public static boolean isTopActivy(String className, Context context) {
+    public static boolean isTopActivity(String className, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
         return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null

@@ -158,11 +158,11 @@ public class GetBannerService extends Service{
         // entry whose start and end are both the literal string "null". Entries with empty times
         // are never chosen.
         LogoDao logoDao=new LogoDao(this);
-        List<LogoBean> logoBeanist=logoDao.queryAll();
+        List<LogoBean> logoBeans=logoDao.queryAll();
         long currTime=System.currentTimeMillis();//当前时间 在 栏位开始时间与结束时间 之间 加载指定时间 的 广告栏位  否则 使用 null ,null 那一栏 logo
-        if (logoBeanist!=null&&logoBeanist.size()>0){
+        if (logoBeans!=null&&logoBeans.size()>0){
             LogoBean tempLogo=null;
-            for (LogoBean logoBean:logoBeanist){
+            for (LogoBean logoBean:logoBeans){
                 if (logoBean==null)continue;
                 if (TextUtils.isEmpty(logoBean.StartTime)||TextUtils.isEmpty(logoBean.EndTime))continue;
                 if ("null".equals(logoBean.StartTime)||"null".equals(logoBean.EndTime))continue;
@@ -174,7 +174,7 @@ public class GetBannerService extends Service{
                 }
             }
             if (tempLogo==null){
-                for (LogoBean logoBean:logoBeanist){
+                for (LogoBean logoBean:logoBeans){
                     if (logoBean==null)continue;
                     if ("null".equals(logoBean.StartTime)&&"null".equals(logoBean.EndTime)){tempLogo=logoBean;break;}
                 }

@@ -10,13 +10,13 @@ public class PermissionTool {
     /**
      * 申请权限
      * @param ct
-     * @param REQUEST_PERMISSION requestCode
+     * @param requestCode
      */
-    public static void requestPermission(android.app.Activity ct,int REQUEST_PERMISSION) {
+    public static void requestPermission(android.app.Activity ct,int requestCode) {
         // Both permissions are asked for in one dialog flow. The result arrives in the activity's
         // onRequestPermissionsResult under this request code.
         ActivityCompat.requestPermissions(ct, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE},
-                REQUEST_PERMISSION);
+                requestCode);
     }
     /**
      *判断写SD卡的权限
@@ -37,11 +37,10 @@ public class PermissionTool {
      * @param ct
      * @return
      */
-    public static boolean readPhoneSatePermission(android.app.Activity ct){
+    public static boolean readPhoneStatePermission(android.app.Activity ct){
         PackageManager pkgManager = ct.getPackageManager();
-        // Despite the variable name, this result is for READ_PHONE_STATE.
-        boolean sdCardWritePermission = pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE,  ct.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (sdCardWritePermission)return true;
+        boolean phoneStatePermission = pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE,  ct.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        if (phoneStatePermission)return true;
         else return false;
     }
 }

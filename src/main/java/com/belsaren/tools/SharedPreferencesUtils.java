@@ -16,7 +16,6 @@ public class SharedPreferencesUtils {
     }
 
     public static Object getParam(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, defaultObject == null ? null : defaultObject.toString());
     }
 }

@@ -24,12 +24,12 @@ public class SpTool {
 
     /**
      * 存广告栏位更新时间
-     * @param showTime
+     * @param updateTime
      */
-    public void saveBannerUpdateTime(String showTime){
+    public void saveBannerUpdateTime(String updateTime){
         if (preferences!=null){
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("bannerUpdateTime",showTime);
+            editor.putString("bannerUpdateTime",updateTime);
             // commit writes to disk on the calling thread, and its boolean result is ignored.
             editor.commit();
         }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
         bannerBean = (BannerList) getIntent().getSerializableExtra("data");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionTool.readSdCardWritePermission(this)
-                || !PermissionTool.readPhoneSatePermission(this)) {
+                || !PermissionTool.readPhoneStatePermission(this)) {
             PermissionTool.requestPermission(this, REQUEST_PERMISSION);
         } else {
             PushManager.getInstance().initialize(getApplicationContext(), userPushService);

@@ -14,8 +14,7 @@ public class AlertUtils {
      * button opens the reset flow with the phone number.
      */
     public static void showCheckPhoneDialog(final Activity activity, final String phone) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final AlertDialog dialog = builder.create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // The dialog must be shown before its window content is replaced; the built-in layout is
         // installed on first show and would overwrite an earlier setContentView.
         dialog.show();

@@ -16,9 +16,9 @@ public class Info extends com.util.Info {
 	 * and preferences are not read here.
 	 */
 	public static boolean IsLogin(Context context) {
-		GSBApplication applaction = (GSBApplication) context
+		GSBApplication application = (GSBApplication) context
 				.getApplicationContext();
-		User user = applaction.getUserInfo();
+		User user = application.getUserInfo();
 		if (user == null || TextUtils.isEmpty(user.getToken())) {
 			return false;
 		}
@@ -26,9 +26,8 @@ public class Info extends com.util.Info {
 	}
 
 	public static User getCurrent(Activity activity) {
-		GSBApplication applaction = (GSBApplication) activity.getApplication();
-		User user = applaction.getUserInfo();
-		return user;
+		GSBApplication application = (GSBApplication) activity.getApplication();
+		return application.getUserInfo();
 	}
 
 	/**
@@ -36,7 +35,7 @@ public class Info extends com.util.Info {
 	 * in-memory copy. apply() writes asynchronously.
 	 */
 	public static void saveUser(Activity activity, User user) {
-		GSBApplication applaction = (GSBApplication) activity.getApplication();
+		GSBApplication application = (GSBApplication) activity.getApplication();
 		SharedPreferences preferences = activity.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		Gson gson = new Gson();
@@ -44,7 +43,7 @@ public class Info extends com.util.Info {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("userInfo", userInfo);
 		editor.apply();
-		applaction.setUserInfo(user);
+		application.setUserInfo(user);
 	}
 
 	/**
@@ -52,12 +51,12 @@ public class Info extends com.util.Info {
 	 * user is cleared.
 	 */
 	public static void logOut(Activity activity) {
-		GSBApplication applaction = (GSBApplication) activity.getApplication();
+		GSBApplication application = (GSBApplication) activity.getApplication();
 		SharedPreferences preferences = activity.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("userInfo", "");
 		editor.apply();
-		applaction.setUserInfo(null);
+		application.setUserInfo(null);
 	}
 }

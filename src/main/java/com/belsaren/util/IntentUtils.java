@@ -71,29 +71,28 @@ public class IntentUtils {
             break;
         case 5:
             // This casts directly, so code 5 only works when the context is MainActivity.
-            MainActivity activity = (MainActivity) context;
-            activity.jumpToFound(jumpparam);
+            ((MainActivity) context).jumpToFound(jumpparam);
             return;
         case 6:
             // Codes 6 to 9 do nothing if the target screen is already on top, which avoids
             // stacking a duplicate.
-            if (Info.isTopActivy(OrderListActivity.class.getName(), context))
+            if (Info.isTopActivity(OrderListActivity.class.getName(), context))
                 return;
             intent.setClass(context, OrderListActivity.class);
             break;
         case 7:
-            if (Info.isTopActivy(CartActivity.class.getName(), context))
+            if (Info.isTopActivity(CartActivity.class.getName(), context))
                 return;
             intent.setClass(context, CartActivity.class);
             break;
         case 8:
-            if (Info.isTopActivy(ConfirmActivity.class.getName(), context))
+            if (Info.isTopActivity(ConfirmActivity.class.getName(), context))
                 return;
             intent.setClass(context, ConfirmActivity.class);
             intent.putExtra("orderid", jumpparam);
             break;
         case 9:
-            if (Info.isTopActivy(OrderDetailActivity.class.getName(), context))
+            if (Info.isTopActivity(OrderDetailActivity.class.getName(), context))
                 return;
             intent.setClass(context, OrderDetailActivity.class);
             // The order passed on carries only its id, with an empty sid.
@@ -106,11 +105,11 @@ public class IntentUtils {
             intent.setClass(context, FoundWebDetailActivity.class);
             // jumpparam here is "url,discoveryid,proid", and only exactly three parts are passed
             // on.
-            String[] param = jumpparam.split(",");
-            if (param.length == 3) {
-                intent.putExtra("url", param[0]);
-                intent.putExtra("discoveryid", param[1]);
-                intent.putExtra("proid", param[2]);
+            String[] webParams = jumpparam.split(",");
+            if (webParams.length == 3) {
+                intent.putExtra("url", webParams[0]);
+                intent.putExtra("discoveryid", webParams[1]);
+                intent.putExtra("proid", webParams[2]);
             }
             break;
         case 11:
@@ -120,10 +119,10 @@ public class IntentUtils {
         case 12:
             intent.setClass(context, FoundDetailActivity.class);
             // jumpparam here is "id,proid", and only exactly two parts are passed on.
-            String[] param2 = jumpparam.split(",");
-            if (param2.length == 2) {
-                intent.putExtra("id", param2[0]);
-                intent.putExtra("proid", param2[1]);
+            String[] detailParams = jumpparam.split(",");
+            if (detailParams.length == 2) {
+                intent.putExtra("id", detailParams[0]);
+                intent.putExtra("proid", detailParams[1]);
             }
             break;
         }

@@ -18,12 +18,12 @@ public class BannerDao {
 
 	private DatabaseHelper helper;
 
-	private Dao<BannerBean, Integer> daoaoOpe;
+	private Dao<BannerBean, Integer> dao;
 
 	private Context context;
 
 	/**
-	 * Leaves daoaoOpe unset; only the Context constructor prepares this object for database calls.
+	 * Leaves dao unset; only the Context constructor prepares this object for database calls.
 	 */
 	public BannerDao()
 	{
@@ -39,11 +39,11 @@ public class BannerDao {
 	public BannerDao(Context context)
 	{
 		this.context = context;
-		// A failure here is only printed, and daoaoOpe then stays null.
+		// A failure here is only printed, and dao then stays null.
 		try
 		{
 			helper = DatabaseHelper.getHelper(context);
-			daoaoOpe = helper.getDao(BannerBean.class);
+			dao = helper.getDao(BannerBean.class);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -57,19 +57,19 @@ public class BannerDao {
 	 * A null bean is ignored, and create runs only when queryBean returns false. Database errors
 	 * are printed, not thrown.
 	 */
-	public void add(BannerBean creates)
+	public void add(BannerBean bean)
 	{
 
-		boolean boo;
+		boolean exists;
 		try
 		{
-			if (creates != null)
+			if (bean != null)
 			{
-				boo = queryBean(creates);
+				exists = queryBean(bean);
 
-				if (boo == false)
+				if (exists == false)
 				{
-					daoaoOpe.create(creates);
+					dao.create(bean);
 
 				}
 
@@ -87,14 +87,14 @@ public class BannerDao {
 	/**
 	 * Each element goes through add in list order. A null or empty list does nothing.
 	 */
-	public void addList(List<BannerBean> creates)
+	public void addList(List<BannerBean> beans)
 	{
 		BannerBean bean;
-		if ((creates != null) && (creates.size() > 0))
+		if ((beans != null) && (beans.size() > 0))
 		{
-			for (int i = 0; i < creates.size(); i++)
+			for (int i = 0; i < beans.size(); i++)
 			{
-				bean = creates.get(i);
+				bean = beans.get(i);
 				add(bean);
 			}
 		}
@@ -106,10 +106,10 @@ public class BannerDao {
 	public BannerBean get(String currentTime)
 	{
 		// Stays null when no row matches or the query throws.
-		BannerBean article = null;
+		BannerBean banner = null;
 		try
 		{
-			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
+			banner = dao.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -118,7 +118,7 @@ public class BannerDao {
 			e.printStackTrace();
 		}
 
-		return article;
+		return banner;
 	}
 
 	/**
@@ -127,38 +127,38 @@ public class BannerDao {
 	public boolean queryBean(BannerBean bean)
 	{
 		QueryBuilder<BannerBean, Integer> queryBuilder;
-		List<BannerBean> beanTemp = null;
+		List<BannerBean> matches = null;
 
-		boolean isNo = false;
+		boolean exists = false;
 
 		if (bean != null)
 		{
-			queryBuilder = daoaoOpe.queryBuilder();
+			queryBuilder = dao.queryBuilder();
 
-			if (queryBuilder != null && beanTemp != null)
+			if (queryBuilder != null && matches != null)
 			{
-				if (beanTemp.size() > 0)
+				if (matches.size() > 0)
 				{
 
-					isNo = true;
+					exists = true;
 				} else
 				{
-					isNo = false;
+					exists = false;
 				}
 			}
 
 		}
 
-		return isNo;
+		return exists;
 
 	}
 
 	public int deleteBean(BannerBean bean)
 	{
 		int num = 0;
-		int temp;
+		int count;
 
-		boolean boo;
+		boolean exists;
 		DeleteBuilder<BannerBean, Integer> deleteBuilder;
 
 		try
@@ -166,14 +166,12 @@ public class BannerDao {
 			if (bean != null)
 
 			{
-				boo = queryBean(bean);
+				exists = queryBean(bean);
 
-				if (boo == true)
+				if (exists == true)
 				{
-					deleteBuilder = daoaoOpe.deleteBuilder();
-					temp = deleteBuilder.delete();
-
-					num = temp;
+					deleteBuilder = dao.deleteBuilder();
+					num = deleteBuilder.delete();
 
 				}
 
@@ -193,7 +191,7 @@ public class BannerDao {
 	public int deleteBean(List<BannerBean> deletes)
 	{
 		int num = 0;
-		int temp;
+		int count;
 
 		BannerBean bean = null;
 
@@ -202,12 +200,12 @@ public class BannerDao {
 			for (int i = 0; i < deletes.size(); i++)
 			{
 				bean = deletes.get(i);
-				temp = deleteBean(bean);
-				if (temp <= 0)
+				count = deleteBean(bean);
+				if (count <= 0)
 				{
 				} else
 				{
-					num += temp;
+					num += count;
 				}
 			}
 		}
@@ -221,18 +219,18 @@ public class BannerDao {
 	 */
 	public int updateBean(BannerBean bean)
 	{
-		boolean isNo;
+		boolean exists;
 		int num = 0;
 
 		try
 		{
 			if (bean != null)
 			{
-				isNo = queryBean(bean);
-				if (isNo == true)
+				exists = queryBean(bean);
+				if (exists == true)
 				{
 
-					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
+					num = dao.createOrUpdate(bean).getNumLinesChanged();
 
 				}
 
@@ -252,7 +250,7 @@ public class BannerDao {
 	public int updateBean(List<BannerBean> updates)
 	{
 		int num;
-		int temp;
+		int count;
 		BannerBean bean;
 
 		num = 0;
@@ -262,10 +260,10 @@ public class BannerDao {
 			for (int i = 0; i < updates.size(); i++)
 			{
 				bean = updates.get(i);
-				temp = updateBean(bean);
-				if (temp > 0)
+				count = updateBean(bean);
+				if (count > 0)
 				{
-					num += temp;
+					num += count;
 				}
 			}
 		}
@@ -275,11 +273,11 @@ public class BannerDao {
 
 	private void deleteAll()
 	{
-		List<BannerBean> users;
+		List<BannerBean> banners;
 		try
 		{
-			users = queryAll();
-			daoaoOpe.delete(users);
+			banners = queryAll();
+			dao.delete(banners);
 		} catch (java.sql.SQLException e)
 		{
 			e.printStackTrace();
@@ -292,16 +290,16 @@ public class BannerDao {
 	 */
 	public List<BannerBean> queryAll()
 	{
-		List<BannerBean> users = null;
+		List<BannerBean> banners = null;
 
 		try
 		{
-			users = daoaoOpe.queryForAll();
+			banners = dao.queryForAll();
 		} catch (java.sql.SQLException e)
 		{
 			e.printStackTrace();
 		}
-		return users;
+		return banners;
 	}
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public class LogoDao {
 
 	private DatabaseHelper helper;
-	private Dao<LogoBean, Integer> daoaoOpe;
+	private Dao<LogoBean, Integer> dao;
 	private Context context;
 
 	public LogoDao()
@@ -37,7 +37,7 @@ public class LogoDao {
 		try
 		{
 			helper = DatabaseHelper.getHelper(context);
-			daoaoOpe = helper.getDao(LogoBean.class);
+			dao = helper.getDao(LogoBean.class);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -47,23 +47,23 @@ public class LogoDao {
 		}
 	}
 
-	public void add(LogoBean creates)
+	public void add(LogoBean bean)
 	{
 
-		boolean boo;
+		boolean exists;
 
 		try
 		{
-			if (creates != null) {
+			if (bean != null) {
 			    // Id must be a decimal integer string. Otherwise parseInt throws
 			    // NumberFormatException, which neither catch clause handles, so it reaches the
 			    // caller.
-			    creates.generatedId = Integer.parseInt(creates.Id);
-				boo = queryBean(creates);
+			    bean.generatedId = Integer.parseInt(bean.Id);
+				exists = queryBean(bean);
 
-				if (boo == false)
+				if (exists == false)
 				{
-					daoaoOpe.create(creates);
+					dao.create(bean);
 
 				}
 
@@ -82,14 +82,14 @@ public class LogoDao {
 	 * Each element goes through add in list order, so one bad Id stops the rest. A null or empty
 	 * list does nothing.
 	 */
-	public void addList(List<LogoBean> creates)
+	public void addList(List<LogoBean> beans)
 	{
 		LogoBean bean;
-		if ((creates != null) && (creates.size() > 0))
+		if ((beans != null) && (beans.size() > 0))
 		{
-			for (int i = 0; i < creates.size(); i++)
+			for (int i = 0; i < beans.size(); i++)
 			{
-				bean = creates.get(i);
+				bean = beans.get(i);
 				add(bean);
 			}
 		}
@@ -100,10 +100,10 @@ public class LogoDao {
 	 */
 	public LogoBean get(String currentTime)
 	{
-		LogoBean article = null;
+		LogoBean logo = null;
 		try
 		{
-			article = daoaoOpe.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
+			logo = dao.queryBuilder().where().between("StartTime", 0, currentTime).and().ge("EndTime", currentTime).queryForFirst();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -112,7 +112,7 @@ public class LogoDao {
 			e.printStackTrace();
 		}
 
-		return article;
+		return logo;
 	}
 
 	/**
@@ -122,40 +122,40 @@ public class LogoDao {
 	public boolean queryBean(LogoBean bean)
 	{
 		QueryBuilder<LogoBean, Integer> queryBuilder;
-		List<LogoBean> beanTemp = null;
+		List<LogoBean> matches = null;
 
-		boolean isNo = false;
+		boolean exists = false;
 
 		if (bean != null)
 		{
-			queryBuilder = daoaoOpe.queryBuilder();
+			queryBuilder = dao.queryBuilder();
 			if (queryBuilder != null)
 			{
 				try
 				{
 					// 根据Id查询
-					beanTemp = queryBuilder.where().eq("Id", bean.Id).query();
+					matches = queryBuilder.where().eq("Id", bean.Id).query();
 				} catch (java.sql.SQLException e)
 				{
 					e.printStackTrace();
 				}
 			}
 
-			if (beanTemp != null)
+			if (matches != null)
 			{
-				if (beanTemp.size() > 0)
+				if (matches.size() > 0)
 				{
 
-					isNo = true;
+					exists = true;
 				} else
 				{
-					isNo = false;
+					exists = false;
 				}
 			}
 
 		}
 
-		return isNo;
+		return exists;
 
 	}
 
@@ -166,9 +166,9 @@ public class LogoDao {
 	public int deleteBean(LogoBean bean)
 	{
 		int num = 0;
-		int temp;
+		int count;
 
-		boolean boo;
+		boolean exists;
 		DeleteBuilder<LogoBean, Integer> deleteBuilder;
 
 		try
@@ -176,17 +176,15 @@ public class LogoDao {
 			if (bean != null)
 
 			{
-				boo = queryBean(bean);
+				exists = queryBean(bean);
 
-				if (boo == true)
+				if (exists == true)
 				{
-					deleteBuilder = daoaoOpe.deleteBuilder();
+					deleteBuilder = dao.deleteBuilder();
 
 					deleteBuilder.where().eq("Id", bean.Id);
 
-					temp = deleteBuilder.delete();
-
-					num = temp;
+					num = deleteBuilder.delete();
 
 				}
 
@@ -206,7 +204,7 @@ public class LogoDao {
 	public int deleteBean(List<LogoBean> deletes)
 	{
 		int num = 0;
-		int temp;
+		int count;
 
 		LogoBean bean = null;
 
@@ -215,13 +213,13 @@ public class LogoDao {
 			for (int i = 0; i < deletes.size(); i++)
 			{
 				bean = deletes.get(i);
-				temp = deleteBean(bean);
-				if (temp <= 0)
+				count = deleteBean(bean);
+				if (count <= 0)
 				{
 
 				} else
 				{
-					num += temp;
+					num += count;
 				}
 			}
 		}
@@ -236,19 +234,19 @@ public class LogoDao {
 	 */
 	public int updateBean(LogoBean bean)
 	{
-		boolean isNo;
+		boolean exists;
 		int num = 0;
 
 		try
 		{
 			if (bean != null)
 			{
-				isNo = queryBean(bean);
-				if (isNo == true)
+				exists = queryBean(bean);
+				if (exists == true)
 				{
 
-					bean.generatedId = daoaoOpe.queryBuilder().where().eq("Id", bean.Id).queryForFirst().generatedId;
-					num = daoaoOpe.createOrUpdate(bean).getNumLinesChanged();
+					bean.generatedId = dao.queryBuilder().where().eq("Id", bean.Id).queryForFirst().generatedId;
+					num = dao.createOrUpdate(bean).getNumLinesChanged();
 
 				}
 
@@ -265,7 +263,7 @@ public class LogoDao {
 	public int updateBean(List<LogoBean> updates)
 	{
 		int num;
-		int temp;
+		int count;
 		LogoBean bean;
 
 		num = 0;
@@ -275,10 +273,10 @@ public class LogoDao {
 			for (int i = 0; i < updates.size(); i++)
 			{
 				bean = updates.get(i);
-				temp = updateBean(bean);
-				if (temp > 0)
+				count = updateBean(bean);
+				if (count > 0)
 				{
-					num += temp;
+					num += count;
 				}
 			}
 		}
@@ -288,11 +286,11 @@ public class LogoDao {
 
 	private void deleteAll()
 	{
-		List<LogoBean> users;
+		List<LogoBean> logos;
 		try
 		{
-			users = queryAll();
-			daoaoOpe.delete(users);
+			logos = queryAll();
+			dao.delete(logos);
 		} catch (java.sql.SQLException e)
 		{
 			e.printStackTrace();
@@ -305,16 +303,16 @@ public class LogoDao {
 	 */
 	public List<LogoBean> queryAll()
 	{
-		List<LogoBean> users = null;
+		List<LogoBean> logos = null;
 
 		try
 		{
-			users = daoaoOpe.queryForAll();
+			logos = dao.queryForAll();
 		} catch (java.sql.SQLException e)
 		{
 			e.printStackTrace();
 		}
-		return users;
+		return logos;
 	}
 
 }
