@@ -82,11 +82,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         if (city.getSerpricelist() != null && city.getSerpricelist().size() > 0) {
             Serpricelist list = new Serpricelist();
             list.setSerpricelist(city.getSerpricelist());
-            GSBApplication applaction = (GSBApplication) activity.getApplication();
+            GSBApplication application = (GSBApplication) activity.getApplication();
             // The bus key is the activity's class name. It must match a name passed to addBus, or
             // the post reaches no subscriber.
             String tag = activity.getClass().getName();
-            applaction.getBus(tag).post(list);
+            application.getBus(tag).post(list);
         } else {
             // No prices are attached to this city, so they are requested by product and city id.
             ProductRequest.getPriceCity(activity, productId, city.getId());

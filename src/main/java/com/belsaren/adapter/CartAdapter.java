@@ -94,10 +94,10 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
             checkList.add(i);
         }
 
-        GSBApplication applaction = (GSBApplication) activity.getApplication();
+        GSBApplication application = (GSBApplication) activity.getApplication();
         // The key is the activity's class name, the same key AddressAdapter uses. The whole list
         // is posted after every toggle.
-        applaction.getBus(activity).post(checkList);
+        application.getBus(activity).post(checkList);
         dataSetChanged();
     }
 

@@ -19,11 +19,11 @@ public class CouponListAdapter extends BaseAdapter {
 	 * The pager passes these same numbers. States 2 and 1 share one price background and differ
 	 * only in the state icon.
 	 */
-	private final int COUPON = 0;
-	private final int COUPON_WILLDO = 2;
-	private final int COUPON_DONE = 1;
+	private final int COUPON_UNUSED = 0;
+	private final int COUPON_EXPIRED = 2;
+	private final int COUPON_USED = 1;
 
-	private int state = COUPON;
+	private int state = COUPON_UNUSED;
 
 	public CouponListAdapter(CouponList couponList, Activity activity) {
 		super(activity);
@@ -47,7 +47,7 @@ public class CouponListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public BaseAdapter.ViewHolder createHolder(ViewGroup viewGroup, int arg1) {
+	public BaseAdapter.ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.item_coupon, viewGroup, false);
 		return new ViewHolder(view);
@@ -81,15 +81,15 @@ public class CouponListAdapter extends BaseAdapter {
 		// An unknown state matches no case, so the views keep whatever the recycled row last
 		// showed.
 		switch (state) {
-		case COUPON:
+		case COUPON_UNUSED:
 			aq.id(R.id.tv_price).background(R.mipmap.g_20_youhuiquan_weishiyong_bj);
 			aq.id(R.id.iv_state).gone();
 			break;
-		case COUPON_WILLDO:
+		case COUPON_EXPIRED:
 			aq.id(R.id.tv_price).background(R.mipmap.g_20_youhuiquan_yishiyong_bj);
 			aq.id(R.id.iv_state).image(R.mipmap.g_20_youhuiquan_yiguoqi).visible();
 			break;
-		case COUPON_DONE:
+		case COUPON_USED:
 			aq.id(R.id.tv_price).background(R.mipmap.g_20_youhuiquan_yishiyong_bj);
 			aq.id(R.id.iv_state).image(R.mipmap.g_20_youhuiquan_yishiyong).visible();
 			break;
@@ -98,7 +98,7 @@ public class CouponListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getViewType(int arg0) {
+	public int getViewType(int position) {
 		return 0;
 	}
 }

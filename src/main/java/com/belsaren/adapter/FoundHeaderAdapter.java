@@ -57,11 +57,11 @@ public class FoundHeaderAdapter extends RecyclerView.Adapter<FoundHeaderAdapter.
 
 	private void postCheckId() {
 		Activity activity = fragment.getActivity();
-		BaseApplication applaction = (BaseApplication) activity.getApplication();
+		BaseApplication application = (BaseApplication) activity.getApplication();
 		// The bus key joins the host activity's and fragment's class names, so the id goes to the
 		// bus for this pair.
 		String tag = fragment.getActivity().getClass().getName() + fragment.getClass().getName();
-		applaction.getBus(tag).post(checkId);
+		application.getBus(tag).post(checkId);
 	}
 
 	@Override

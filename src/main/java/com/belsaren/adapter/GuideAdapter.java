@@ -22,7 +22,7 @@ public class GuideAdapter extends AbstractViewPagerAdapter implements
      * Three guide images. The fixed count of 3 and the click on position 2 both depend on this
      * array's length.
      */
-    private int[] buideId =
+    private int[] guideIds =
         { R.mipmap.g_20_yindao_1, R.mipmap.g_20_yindao_2, R.mipmap.g_20_yindao_3 };
 
     public GuideAdapter(Activity activity)
@@ -36,7 +36,7 @@ public class GuideAdapter extends AbstractViewPagerAdapter implements
     {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageResource(buideId[position]);
+        imageView.setImageResource(guideIds[position]);
         // Only the last page reacts to a click. Other pages have their listener set to null
         // explicitly.
         if (position == 2)

@@ -212,12 +212,12 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener, Vi
         aq.id(R.id.iv_12).width((int) (488*ratio), false).height((int)(200*ratio), false).image(Urls.picture("http://app.service.example/" + imageUrls[1])).tag(mainInfo2).clicked(this);
       }
 
-      float mtop = DensityUtil.px2dip(fragment.getActivity(), (float) (24 * ratio));
+      float marginLeft = DensityUtil.px2dip(fragment.getActivity(), (float) (24 * ratio));
       // The padding is raw px (40 and 12 times the ratio), while the rl_right margin is dip
       // converted from 24 units scaled.
       aq.id(R.id.ll_knowledge).getView().setPadding((int)(40 * ratio), (int)(12 * ratio), (int)(40 * ratio), (int)(12 * ratio));
 
-      aq.id(R.id.rl_right).margin(mtop, 0, 0, 0);
+      aq.id(R.id.rl_right).margin(marginLeft, 0, 0, 0);
     }
 	}
 

@@ -18,7 +18,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
   private final Fragment mainFragment = new MainFragment();
   private final Fragment sortFragment = new SortFragment();
-  private final Fragment fountFragment = new FoundFragment();
+  private final Fragment foundFragment = new FoundFragment();
   private final Fragment webFragment = WebFragment.newInstance("http://m.service.example/?a=page&template=service");
   private final Fragment myFragment = new MyFragment();
 
@@ -37,7 +37,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         fragment = sortFragment;
         break;
       case 2:
-        fragment = fountFragment;
+        fragment = foundFragment;
         break;
       case 3:
         fragment = webFragment;

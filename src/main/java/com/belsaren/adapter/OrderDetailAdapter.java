@@ -59,21 +59,21 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        int ItemViewType;
+        int viewType;
         switch (position) {
             case 0:
-                ItemViewType = HEADER;
+                viewType = HEADER;
                 break;
             default:
                 // Relies on getItemCount having filled title_position.
                 if (title_position.keySet().contains(position)) {
-                    ItemViewType = TITLE;
+                    viewType = TITLE;
                 } else {
-                    ItemViewType = INFO;
+                    viewType = INFO;
                 }
                 break;
         }
-        return ItemViewType;
+        return viewType;
     }
 
     public void onBindViewHolder(ViewHolder itemViewHolder, int position) {
@@ -142,11 +142,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         ArrayList<OrderDetail> orderDetails = order.getOrderdetaillist();
         orderdetail_size = orderDetails.size();
         // Each title index is the row count so far, before that detail's rows are added.
-        for (int a = 0; a < orderdetail_size; a++) {
+        for (int i = 0; i < orderdetail_size; i++) {
             //说明是title
             int title_index=size;
-            title_position.put(title_index, orderDetails.get(a));
-            int detailInfo_size = orderDetails.get(a).getOrderdetailitems().size();
+            title_position.put(title_index, orderDetails.get(i));
+            int detailInfo_size = orderDetails.get(i).getOrderdetailitems().size();
             // Adds 1 for the title row plus one row per item.
             size = size + detailInfo_size + 1;
         }
@@ -155,10 +155,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public void onClick(View v) {
-        OrderDetail tag = (OrderDetail) v.getTag();
+        OrderDetail orderDetail = (OrderDetail) v.getTag();
         Intent intent = new Intent(activity, DetailInfoActivity.class);
         // putExtra with an object requires OrderDetail to be Serializable or Parcelable.
-        intent.putExtra("orderDetail", tag);
+        intent.putExtra("orderDetail", orderDetail);
         activity.startActivity(intent);
     }
 

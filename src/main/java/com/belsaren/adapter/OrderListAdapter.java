@@ -98,17 +98,17 @@ public class OrderListAdapter extends BaseAdapter {
         int size = 0;
         int order_size = 0;
         int orderdetail_size = 0;
-        ArrayList<Order> order = orderList.getOrders();
-        order_size = order.size();
-        for (int a = 0; a < order_size; a++) {
+        ArrayList<Order> orders = orderList.getOrders();
+        order_size = orders.size();
+        for (int i = 0; i < order_size; i++) {
             int title_index=size;
-            title_position.put(title_index, order.get(a));
-            orderdetail_size = order.get(a).getOrderdetaillist().size();
+            title_position.put(title_index, orders.get(i));
+            orderdetail_size = orders.get(i).getOrderdetaillist().size();
             // Adds 2 for the title and bottom rows around the details.
             size = size + orderdetail_size + 2;
             //说明是bottom
             int bottom_index=size-1;
-            bottom_position.put(bottom_index, order.get(a));
+            bottom_position.put(bottom_index, orders.get(i));
         }
         return size;
     }

@@ -106,8 +106,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 break;
         }
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -162,8 +161,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         }
         aq.id(R.id.iv_header_icon).image(Urls.picture("http://app.example/"+product.getImageurl()));
         aq.id(R.id.tv_header_title).text(product.getName());
-        // This product price is only provisional; line 188 overwrites it with the total of the
-        // selected services.
+        // This product price is only provisional; the tv_header_price call after the service rows
+        // overwrites it with the total of the selected services.
         aq.id(R.id.tv_header_price).text(String.format("￥ %s",product.getPrice()));
         aq.id(R.id.tv_address).text(address);
         LinearLayout ll_service1 = (LinearLayout) v.findViewById(R.id.ll_service1);
@@ -208,7 +207,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             }
         }
         // Only optional services go into ll_service2. When there are none, hide the block even
-        // though line 141 made it visible.
+        // though it was made visible above.
         if(ll_service2.getChildCount() == 0){
             //没有可选服务
             aq.id(R.id.rl_servce).gone();
@@ -246,8 +245,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         Drawable drawable_nodata = activity.getResources().getDrawable(R.mipmap.g_20_w_denglu_mifeng);
         AQuery aq = new AQuery(itemViewHolder.itemView);
         aq.id(tv).visible().compoundDrawables(null,drawable_nodata,null,null).text("什么都没有,空空哒!");
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the parent shrinks to the message.
-        aq.id((View)tv.getParent()).height(-2);
+        // The parent shrinks to the message.
+        aq.id((View)tv.getParent()).height(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -417,20 +416,20 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The row root holds both tags: the Serprice and the list index.
         View v = (View) buttonView.getParent();
-        int postition = Integer.parseInt(v.getTag(R.id.checkBox1).toString());
+        int position = Integer.parseInt(v.getTag(R.id.checkBox1).toString());
         Serprice serprice = (Serprice) v.getTag();
         // Choosing own address deselects the paid service (num 0). Unchecking it changes nothing
         // here, because checking the service row sets num back to 1.
         if(serprice.getServiceid().equals("owner")){
             if(isChecked) {
                 showAlert();
-                serpricelist.getSerpricelist().get(postition).setNum(0);
+                serpricelist.getSerpricelist().get(position).setNum(0);
             }
         }else{
             if(isChecked) {
-                serpricelist.getSerpricelist().get(postition).setNum(1);
+                serpricelist.getSerpricelist().get(position).setNum(1);
             }else{
-                serpricelist.getSerpricelist().get(postition).setNum(0);
+                serpricelist.getSerpricelist().get(position).setNum(0);
             }
         }
         // The rebind is deferred so the rows, including this checkbox, are not removed while its

@@ -42,8 +42,7 @@ public class ProductListAdapter extends BaseAdapter implements View.OnClickListe
     public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v= LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_product, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -29,8 +29,7 @@ import java.util.LinkedHashMap;
  */
 public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.ViewHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     /**
-     * The shown code reads set without a null check before the guard in editHeader, so it is
-     * expected to be non-null.
+     * editHeader reads set before its null check, so it is expected to be non-null.
      */
     private  Set set;//套餐所有信息
     private SetInfo setInfo;//套餐详细 信息
@@ -87,9 +86,7 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                         .inflate(R.layout.item_productset_content, viewGroup, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -129,15 +126,15 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                 editHeader(aq);
                 break;
             default:
-                java.util.Set<Integer> set = title_position.keySet();
-                if (set.contains(position)) {
+                java.util.Set<Integer> titlePositions = title_position.keySet();
+                if (titlePositions.contains(position)) {
 
                     ServiceList serviceList = title_position.get(position);
                     editTitle(aq,serviceList);
 
                 } else {
                     //获取position 以前的一个title位置
-                    Iterator<Integer> iterator = set.iterator();
+                    Iterator<Integer> iterator = titlePositions.iterator();
                     int p = 0;
                     // Keeps the last key below position. Because keys ascend, that is the nearest
                     // title above this content row.
@@ -153,8 +150,8 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                     int i = position - p - 1;
                     if(serviceList.getServicelist()!=null&&serviceList.getServicelist().size()>0)
                     {
-                        Service detailInfo = serviceList.getServicelist().get(i);
-                        editContent(aq,detailInfo);
+                        Service service = serviceList.getServicelist().get(i);
+                        editContent(aq,service);
                     }
 
                 }
@@ -256,13 +253,13 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
     /**
      * content 内容填充
      * @param aq
-     * @param detailInfo
+     * @param service
      */
-    private void editContent(AQuery aq, Service detailInfo) {
-        aq.id(R.id.tv_servicetltle).text(detailInfo.getServicename());
+    private void editContent(AQuery aq, Service service) {
+        aq.id(R.id.tv_servicetltle).text(service.getServicename());
         // Example: price 100, unit "次" and quantity 2 give "100/次 X2" and a total of "￥ 200".
-        aq.id(R.id.tv_content).text(detailInfo.getPrice() + "/" + detailInfo.getUnitname() + " X" + detailInfo.getQuantity());
-        aq.id(R.id.tv_serviceprice).text("￥ " + detailInfo.getPrice() * detailInfo.getQuantity());
+        aq.id(R.id.tv_content).text(service.getPrice() + "/" + service.getUnitname() + " X" + service.getQuantity());
+        aq.id(R.id.tv_serviceprice).text("￥ " + service.getPrice() * service.getQuantity());
     }
 
     @Override
@@ -322,13 +319,13 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         View rootView = compoundButton.getRootView();
         AQuery aq = new AQuery(rootView);
-        GSBApplication applaction = (GSBApplication) activity.getApplication();
+        GSBApplication application = (GSBApplication) activity.getApplication();
         // Checking one box unchecks the other, so at most one stays checked. The bus message is
         // the exact string posted.
-        if (b) {
+        if (isChecked) {
             int id = compoundButton.getId();
             switch (id) {
                 case R.id.checkBox1:
@@ -338,14 +335,14 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Vi
                     //显示alertdialog
                     showAlert();
                     //设置地址为自己的地址
-                    applaction.getBus(activity).post("selfaddresss");
+                    application.getBus(activity).post("selfaddresss");
                     break;
                 case R.id.checkBox2:
                     //取消另一个地址的勾选
                     aq.id(R.id.checkBox1).checked(false);
 
                     //设置地址为公司宝的地址
-                    applaction.getBus(activity).post("addresss");
+                    application.getBus(activity).post("addresss");
                     break;
             }
 

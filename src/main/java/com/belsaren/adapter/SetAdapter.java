@@ -36,8 +36,7 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.ViewHolder> impl
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_set, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,8 +83,8 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.ViewHolder> impl
         if (set.ishasson()) {
             ProductSetRequest.getSetByCity(activity, typeId,cityId, set.getId());
         } else {
-            GSBApplication applaction = (GSBApplication) activity.getApplication();
-            applaction.getBus(activity).post(set);
+            GSBApplication application = (GSBApplication) activity.getApplication();
+            application.getBus(activity).post(set);
         }
     }
 }

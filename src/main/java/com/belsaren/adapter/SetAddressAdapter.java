@@ -34,8 +34,7 @@ public class SetAddressAdapter extends RecyclerView.Adapter<SetAddressAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_address, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -83,8 +82,8 @@ public class SetAddressAdapter extends RecyclerView.Adapter<SetAddressAdapter.Vi
         if (city.ishasson()) {
             ProductSetRequest.getCityByPack(activity, productId,city.getId());
         } else {
-            GSBApplication applaction = (GSBApplication) activity.getApplication();
-            applaction.getBus(activity).post(city);
+            GSBApplication application = (GSBApplication) activity.getApplication();
+            application.getBus(activity).post(city);
         }
     }
 }

@@ -105,8 +105,7 @@ public class Type_2Adapter extends BaseAdapter implements View.OnClickListener {
                         .inflate(R.layout.item_type2, viewGroup, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

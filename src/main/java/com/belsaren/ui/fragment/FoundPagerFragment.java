@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.quarevex.BaseFragment;
 import com.belsaren.adapter.FoundHeaderAdapter;
 import com.belsaren.adapter.FoundPagerAdapter;
@@ -28,7 +28,7 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
     private DiscoveryList discoveryList;
     private String checkId;
     private RecyclerView recyclerView_head;
-    private LinearLayoutManager horizontaLayout;
+    private LinearLayoutManager horizontalLayout;
     private ViewPager viewPager;
     private FoundHeaderAdapter headerAdapter;
 
@@ -40,8 +40,8 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     protected void editView() {
         recyclerView_head = (RecyclerView) viewGroup.findViewById(R.id.scroll_found);
-        horizontaLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView_head.setLayoutManager(horizontaLayout);
+        horizontalLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView_head.setLayoutManager(horizontalLayout);
 
         discoveryList = new DiscoveryList();
         discoveryList.setData(new ArrayList<>());
@@ -65,13 +65,11 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
      */
     private int getScrollDistance() {//定义一个函数判断滑动的距离
         View firstView = recyclerView_head.getChildAt(0);
-        int firstPosition = horizontaLayout.findFirstVisibleItemPosition();
+        int firstPosition = horizontalLayout.findFirstVisibleItemPosition();
         final int firstItemWidth = firstView.getWidth();
-        int right = horizontaLayout.getDecoratedRight(firstView);
+        int right = horizontalLayout.getDecoratedRight(firstView);
 
-        int distance = (firstPosition + 1) * firstItemWidth - right;
-
-        return distance;
+        return (firstPosition + 1) * firstItemWidth - right;
     }
 
     /**
@@ -79,7 +77,7 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
      */
     @Subscribe
     public void getDiscoveryList(DiscoveryList discoveryList) {
-        ((AQuery) aq.id(R.id.iv_gap)).visible();
+        aq.id(R.id.iv_gap).visible();
         if (discoveryList != null) {
 
 
@@ -94,14 +92,13 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
             // than the screen is shrunk to fit, and the arrows are hidden.
             int widthList = DensityUtil.dip2px(getActivity(), 81.5f) * count;
             if (widthList < DensityUtil.getDisplay(getContext()).widthPixels) {
-                ((AQuery) aq.id(recyclerView_head)).width(widthList, false);
-                ((AQuery) aq.id(R.id.iv_left)).gone();
-                ((AQuery) aq.id(R.id.iv_right)).gone();
+                aq.id(recyclerView_head).width(widthList, false);
+                aq.id(R.id.iv_left).gone();
+                aq.id(R.id.iv_right).gone();
             } else {
-                ((AQuery) aq.id(recyclerView_head)).width(-1);
-                ((AQuery) aq.id(R.id.iv_left)).visible();
-                ((AQuery) aq.id(R.id.iv_right)).visible();
-                final int finalWidthList = widthList;
+                aq.id(recyclerView_head).width(ViewGroup.LayoutParams.MATCH_PARENT);
+                aq.id(R.id.iv_left).visible();
+                aq.id(R.id.iv_right).visible();
                 onScrollListener = new RecyclerView.OnScrollListener() {
 
                     @Override
@@ -110,18 +107,18 @@ public class FoundPagerFragment extends BaseFragment implements ViewPager.OnPage
 
                         // Left arrow shows only once the strip has moved off its start.
                         if (getScrollDistance() == 0) {
-                            ((AQuery) aq.id(R.id.iv_left)).gone();
+                            aq.id(R.id.iv_left).gone();
                         } else {
-                            ((AQuery) aq.id(R.id.iv_left)).visible();
+                            aq.id(R.id.iv_left).visible();
                         }
 
                         // At the far end the scroll distance equals strip width minus screen
                         // width. Example: 1300 px strip on a 1080 px screen hides the right arrow
                         // at 220 px.
-                        if (getScrollDistance() == finalWidthList - DensityUtil.getDisplay(getActivity()).widthPixels) {
-                            ((AQuery) aq.id(R.id.iv_right)).gone();
+                        if (getScrollDistance() == widthList - DensityUtil.getDisplay(getActivity()).widthPixels) {
+                            aq.id(R.id.iv_right).gone();
                         } else {
-                            ((AQuery) aq.id(R.id.iv_right)).visible();
+                            aq.id(R.id.iv_right).visible();
                         }
 
 

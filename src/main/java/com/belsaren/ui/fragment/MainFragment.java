@@ -7,7 +7,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.belsaren.adapter.MainAdapter;
 import com.belsaren.bean.MainInfoList;
 import com.belsaren.http.MainRequest;
@@ -61,9 +60,9 @@ public class MainFragment extends GSBFragment implements View.OnClickListener, P
     }
 
     private void editHeader() {
-        ((AQuery) aq.id(R.id.iv_msg)).clicked(this);
-        ((AQuery) aq.id(R.id.iv_clean)).clicked(this);
-        ((AQuery) aq.id(R.id.tv_search)).clicked(this);
+        aq.id(R.id.iv_msg).clicked(this);
+        aq.id(R.id.iv_clean).clicked(this);
+        aq.id(R.id.tv_search).clicked(this);
     }
 
 
@@ -131,9 +130,9 @@ public class MainFragment extends GSBFragment implements View.OnClickListener, P
     @Subscribe
     public void getMsg(Boolean ishasunread) {
         if (ishasunread) {
-            ((AQuery) aq.id(R.id.iv_msg)).image(R.mipmap.g_20_tab_xiaoxi_dj);
+            aq.id(R.id.iv_msg).image(R.mipmap.g_20_tab_xiaoxi_dj);
         } else {
-            ((AQuery) aq.id(R.id.iv_msg)).image(R.mipmap.g_20_tab_xiaoxi_wdj);
+            aq.id(R.id.iv_msg).image(R.mipmap.g_20_tab_xiaoxi_wdj);
         }
     }
 
