@@ -122,8 +122,8 @@ public class H5Activity extends AppCompatActivity {
             public void handler(String data, final CallBackFunction function) {
                 // 把Cookie  拿到存起来。
                 CookieManager cookieManager = CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie(url);
-                SpTool.getInstance(H5Activity.this).saveWebviewCookie(CookieStr);
+                String cookie = cookieManager.getCookie(url);
+                SpTool.getInstance(H5Activity.this).saveWebviewCookie(cookie);
                 PayTypeDomain domain = new Gson().fromJson(data, PayTypeDomain.class);
                 if (domain != null) {
                     //下订单支付接口
@@ -240,7 +240,7 @@ public class H5Activity extends AppCompatActivity {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 90000: {
+                case PayTool.HANDLER_ORDER_ALI_PAY_RESULT: {
                     String result = (String) msg.obj;
                     if (!TextUtils.isEmpty(result)) {
                         if (result.contains("resultStatus={9000}")) {

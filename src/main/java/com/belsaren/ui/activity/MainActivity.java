@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        isFirst();
+        showFirstRunHint();
         if (TextUtils.isEmpty(id)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new MainFragment()).commit();
             changePosition(0);
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new FoundPagerFragment()).commit();
             changePosition(2);
         }
-        SharedPreferences preferences = getSharedPreferences("red", 0);
+        SharedPreferences preferences = getSharedPreferences("red", MODE_PRIVATE);
         String red = preferences.getString(Info.getVersionName(this), "");
         if (TextUtils.isEmpty(red)) {
             Drawable drawable = getResources().getDrawable(R.mipmap.g_20_tongyong_faxian_wdj_red);
@@ -80,8 +80,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void changePage(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ll_p1:
                 if (old_position != 0) {
                     getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new MainFragment()).commit();
@@ -128,8 +127,8 @@ public class MainActivity extends BaseActivity {
         changePosition(2);
     }
 
-    private void isFirst() {
-        SharedPreferences preferences = getPreferences(0);
+    private void showFirstRunHint() {
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         boolean isFirst = preferences.getBoolean("isFirst", true);
         if (isFirst) {
             aq.id(R.id.iv_first).visible();

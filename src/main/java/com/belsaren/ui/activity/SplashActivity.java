@@ -28,7 +28,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         int jumpType = getIntent().getIntExtra("jumpType", 0);
-        getIntent().getStringExtra("jumpparam");
         if (jumpType != 0) {
             goGuide();
         } else {

@@ -61,7 +61,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
      */
     private      boolean          isClickImg          = false;
     private      BannerList       bannerBean          = null;
-    private      BannerBean       bannerBean2;
+    private      BannerBean       adBean;
     /**
      * Countdown counter, reset in startTime(); the value here is replaced before the timer ever
      * runs.
@@ -86,7 +86,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void run() {
                 // Not for a screen destroyed meanwhile (a rotation makes a new one that posts again).
-                if (!isDestroyed()) loadBnaner();
+                if (!isDestroyed()) loadBanner();
             }
         },2000);
         doBindService();
@@ -101,31 +101,31 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
         BannerBean logoBean = App.getGson().fromJson((String) SharedPreferencesUtils.getParam(this, "logDta", " "), BannerBean.class);
         Log.d("http", "启动页数据--》" + SharedPreferencesUtils.getParam(this, "logDta", " "));
         if (logoBean != null && logoBean.logo != null && logoBean.logo.list != null && logoBean.logo.list.size() > 0) {
-            ArrayList<BannerList> logoBeanist = logoBean.logo.list;
+            ArrayList<BannerList> logoList = logoBean.logo.list;
             long currTime = System.currentTimeMillis();
             BannerList tempLogo = null;
-            for (BannerList tlogoBean : logoBeanist) {
+            for (BannerList logo : logoList) {
                 // Entries need real start and end strings. The literal text "null" counts as
                 // missing, as if the JSON carried the word.
-                if (tlogoBean == null || TextUtils.isEmpty(tlogoBean.StartTime) || TextUtils.isEmpty(tlogoBean.EndTime)||"null".equals(tlogoBean.StartTime)||"null".equals(tlogoBean.EndTime)) {
+                if (logo == null || TextUtils.isEmpty(logo.StartTime) || TextUtils.isEmpty(logo.EndTime)||"null".equals(logo.StartTime)||"null".equals(logo.EndTime)) {
                     continue;
                 }
-                long startTime = DateTool.formatDateToLong(tlogoBean.StartTime);
-                long endTime = DateTool.formatDateToLong(tlogoBean.EndTime);
+                long startTime = DateTool.formatDateToLong(logo.StartTime);
+                long endTime = DateTool.formatDateToLong(logo.EndTime);
                 // Both bounds are inclusive; the first matching entry wins, so list order sets
                 // priority.
                 if (currTime >= startTime && currTime <= endTime) {
-                    tempLogo = tlogoBean;
+                    tempLogo = logo;
                     break;
                 }
             }
             // Fall back to an entry that has no time window
             if (tempLogo == null) {
-                for (BannerList logoBean1 : logoBeanist) {
-                    if (logoBean1 == null ) {
+                for (BannerList logo : logoList) {
+                    if (logo == null ) {
                         continue;
-                    }else if("null".equals(logoBean1.StartTime)&&"null".equals(logoBean1.EndTime)){
-                        tempLogo = logoBean1;
+                    }else if("null".equals(logo.StartTime)&&"null".equals(logo.EndTime)){
+                        tempLogo = logo;
                         break;
                     }
                 }
@@ -149,11 +149,11 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
         loading.setVisibility(View.GONE);
     }
 
-    public void loadBnaner() {
-        bannerBean2 = App.getGson().fromJson((String) SharedPreferencesUtils.getParam(this, "logDta", " "), BannerBean.class);
+    public void loadBanner() {
+        adBean = App.getGson().fromJson((String) SharedPreferencesUtils.getParam(this, "logDta", " "), BannerBean.class);
         Log.d("http", "广告数据--》" + SharedPreferencesUtils.getParam(this, "logDta", " "));
-        if (bannerBean2 != null && bannerBean2.adv != null && bannerBean2.adv.list != null && bannerBean2.adv.list.size() > 0) {
-            ArrayList<BannerList> list = bannerBean2.adv.list;
+        if (adBean != null && adBean.adv != null && adBean.adv.list != null && adBean.adv.list.size() > 0) {
+            ArrayList<BannerList> list = adBean.adv.list;
             long currTime = System.currentTimeMillis();
             for (BannerList tempBannerBean : list) {
                 if (tempBannerBean == null || TextUtils.isEmpty(tempBannerBean.StartTime) || TextUtils.isEmpty(tempBannerBean.EndTime)||"null".equals(tempBannerBean.StartTime)||"null".equals(tempBannerBean.EndTime)) {
@@ -169,11 +169,11 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
 
             // Fall back to an entry that has no time window
             if (bannerBean == null) {
-                for (BannerList banner1 :list) {
-                    if (banner1 == null ) {
+                for (BannerList banner :list) {
+                    if (banner == null ) {
                         continue;
-                    }else if("null".equals(banner1.StartTime)&&"null".equals(banner1.EndTime)){
-                        bannerBean = banner1;
+                    }else if("null".equals(banner.StartTime)&&"null".equals(banner.EndTime)){
+                        bannerBean = banner;
                         break;
                     }
                 }
@@ -269,7 +269,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
                 intentMainAcBanner(null);
                 break;
             case R.id.iv_logo:
-                // The ad is opened only after loadBnaner picked one; otherwise the tap does
+                // The ad is opened only after loadBanner picked one; otherwise the tap does
                 // nothing.
                 if (isClickImg&&bannerBean!=null){
                     intentMainAcBanner(bannerBean);
@@ -306,8 +306,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener{
         String showTime;
         // A missing showTime gives the default; a given one must be a decimal integer string, else
         // Long.parseLong throws.
-        if(bannerBean2!=null&&bannerBean2.adv!=null&&!TextUtils.isEmpty(bannerBean2.adv.showTime)&&!"null".equals(bannerBean2.adv.showTime)){
-           showTime = bannerBean2.adv.showTime;
+        if(adBean!=null&&adBean.adv!=null&&!TextUtils.isEmpty(adBean.adv.showTime)&&!"null".equals(adBean.adv.showTime)){
+           showTime = adBean.adv.showTime;
         }else {
             showTime = "1";
         }

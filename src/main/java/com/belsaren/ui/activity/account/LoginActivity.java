@@ -17,6 +17,7 @@ import com.belsaren.http.UserRequest;
 import com.belsaren.http.WXRequest;
 import com.belsaren.ui.R;
 import com.belsaren.util.AlertUtils;
+import com.util.Constant;
 import com.belsaren.util.Info;
 import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REGIST && resultCode == RESULT_OK) {
             String phone = data.getStringExtra("phone");
             String pwd = data.getStringExtra("pwd");
             UserRequest.Login(this, phone, pwd);
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    public void Login(View convertView) {
+    public void Login(View view) {
         if (!check()) {
             return;
         }
@@ -152,19 +153,18 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    public void findpwd(View convertView) {
+    public void findpwd(View view) {
         Intent it = new Intent(this, FindPwd_1Activity.class);
         startActivity(it);
     }
 
-    public void regist(View convertView) {
+    public void regist(View view) {
         Intent it = new Intent(this, Regist_1Activity.class);
-        startActivityForResult(it, 100);
+        startActivityForResult(it, Constant.REGIST);
     }
 
     public void weixinlogin(View view) {
-        IWXAPI api;
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         api.registerApp("YOUR_WX_APP_ID");
         if (isWXAppInstalledAndSupported(api)) {
             SendAuth.Req req = new SendAuth.Req();
@@ -177,15 +177,15 @@ public class LoginActivity extends BaseActivity {
 
     private boolean isWXAppInstalledAndSupported(IWXAPI api) {
 
-        boolean sIsWXAppInstalledAndSupported = api
+        boolean installedAndSupported = api
                 .isWXAppInstalled() && api.isWXAppSupportAPI();
 
 
-        if (!sIsWXAppInstalledAndSupported) {
+        if (!installedAndSupported) {
             Toast.makeText(LoginActivity.this, "微信客户端未安装，请确认", Toast.LENGTH_SHORT).show();
         }
 
-        return sIsWXAppInstalledAndSupported;
+        return installedAndSupported;
     }
 
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
 
                     Logger.d("AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
 
-                    initOpenidAndToken((JSONObject) response);
+                    initOpenidAndToken(jsonResponse);
                     updateUserInfo();
                 }
             }

@@ -16,6 +16,7 @@ import com.belsaren.http.UserRequest;
 import com.belsaren.ui.R;
 import com.belsaren.ui.activity.WebActivity;
 import com.belsaren.util.AlertUtils;
+import com.util.Constant;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -61,7 +62,7 @@ public class Regist_1Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REGIST && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }
@@ -149,7 +150,7 @@ public class Regist_1Activity extends BaseActivity implements View.OnClickListen
             Intent it = new Intent(Regist_1Activity.this, Regist_2Activity.class);
             it.putExtra("phone", phone);
             it.putExtra("code", msg_code);
-            startActivityForResult(it, 100);
+            startActivityForResult(it, Constant.REGIST);
         }
 
     }

@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.activity.BaseActivity;
 import com.alipay.sdk.app.PayTask;
-import com.androidquery.AQuery;
 import com.prinoro.ActionBarSet;
 import com.belsaren.bean.Coupon;
 import com.belsaren.bean.DetailInfoFoyPay;
@@ -71,18 +70,18 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ((AQuery)aq.id(R.id.rl_coupon)).clicked(this);
+        aq.id(R.id.rl_coupon).clicked(this);
         scrollView=(ScrollView)findViewById(R.id.scrollView);
-        ((AQuery)aq.id(R.id.rl_pay1)).clicked(this);
-        ((AQuery)aq.id(R.id.checkBox1)).check(this);
-        ((AQuery)aq.id(R.id.checkBox2)).check(this);
-        ((AQuery)aq.id(R.id.rl_pay2)).clicked(this);
+        aq.id(R.id.rl_pay1).clicked(this);
+        aq.id(R.id.checkBox1).check(this);
+        aq.id(R.id.checkBox2).check(this);
+        aq.id(R.id.rl_pay2).clicked(this);
         ll_coupons=(LinearLayout)findViewById(R.id.ll_coupons);
         ll_service=(LinearLayout)findViewById(R.id.ll_service);
         EditText et_amount=(EditText)findViewById(R.id.et_amount);
         et_amount.addTextChangedListener(this);
-        ((AQuery)aq.id(R.id.iv_amount)).clicked(this);
-        ((AQuery)aq.id(R.id.tv_netError)).clicked(this);
+        aq.id(R.id.iv_amount).clicked(this);
+        aq.id(R.id.tv_netError).clicked(this);
 
         if(Info.IsLogin(this)){
             OrderRequest.getByIdForPay(this,orderId);
@@ -112,11 +111,11 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onRetrofitError(RetrofitError error){
-        ((AQuery)aq.id(scrollView)).gone();
+        aq.id(scrollView).gone();
         TextView textView=(TextView)findViewById(R.id.tv_netError);
         textView.setVisibility(View.VISIBLE);
         Drawable drawable_nonet=getResources().getDrawable(R.drawable.nonet);
-        ((AQuery)aq.id(textView).visible().compoundDrawables(null, drawable_nonet, null, null)).text("矮油~找不到网络诶!赶快检查一下吧!");
+        aq.id(textView).visible().compoundDrawables(null, drawable_nonet, null, null).text("矮油~找不到网络诶!赶快检查一下吧!");
         AnimationDrawable animatable=(AnimationDrawable)textView.getCompoundDrawables()[1];
         animatable.start();
     }
@@ -144,19 +143,19 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            ((AQuery) aq.id(R.id.scrollView)).visible();
+            aq.id(R.id.scrollView).visible();
             preferentialcodes = "";
-            ((AQuery) aq.id(R.id.et_amount)).text("");
-            ((AQuery) aq.id(R.id.tv_orderno)).text(String.format("订单编号:%s",orderFoyPay.getSid()));
+            aq.id(R.id.et_amount).text("");
+            aq.id(R.id.tv_orderno).text(String.format("订单编号:%s",orderFoyPay.getSid()));
             order.setId(orderId);
             order.setSid(orderFoyPay.getSid());
 
             order.setTotalprice(orderFoyPay.getTotalprice());
 
-            ((AQuery) aq.id(R.id.tv_totalprice)).text(String.format("实付款:%s",orderFoyPay.getTotalprice()));
-            ((AQuery) aq.id(R.id.tv_price1)).text(orderFoyPay.getTotalprice());
-            ((AQuery) aq.id(R.id.tv_price2)).text(orderFoyPay.getAccountpaid());
-            ((AQuery) aq.id(R.id.tv_price3)).text(orderFoyPay.getNonpayment());
+            aq.id(R.id.tv_totalprice).text(String.format("实付款:%s",orderFoyPay.getTotalprice()));
+            aq.id(R.id.tv_price1).text(orderFoyPay.getTotalprice());
+            aq.id(R.id.tv_price2).text(orderFoyPay.getAccountpaid());
+            aq.id(R.id.tv_price3).text(orderFoyPay.getNonpayment());
 
             ll_service.removeAllViews();
             for (OrderDetail orderDetail : orderFoyPay.getOrderdetaillist()) {
@@ -168,16 +167,16 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
                 addCoupon(coupon);
             }
             if (ll_coupons.getChildCount() > 0) {
-                ((AQuery) aq.id(R.id.tv_nocoupon)).gone();
+                aq.id(R.id.tv_nocoupon).gone();
             } else {
-                ((AQuery) aq.id(R.id.tv_nocoupon)).visible();
+                aq.id(R.id.tv_nocoupon).visible();
             }
         }
     }
     @Subscribe
     public void getStatus(String status){
         if(status.equals("true")){
-            ((AQuery)aq.id(R.id.et_code)).text("");
+            aq.id(R.id.et_code).text("");
             OrderRequest.getByIdForPay(this,orderId);
         }
         if(status.equals("success")){
@@ -194,14 +193,14 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
     private void addService(OrderDetail orderDetail) {
         View view = getLayoutInflater().inflate(R.layout.item_confirm_title, null, false);
         ll_service.addView(view);
-        ((AQuery) aq.id(view.findViewById(R.id.tv_title))).text(orderDetail.getProductname());
+        aq.id(view.findViewById(R.id.tv_title)).text(orderDetail.getProductname());
         if (orderDetail.getSericepricelist() != null) {
             for (DetailInfoFoyPay detailInfo : orderDetail.getSericepricelist()) {
                 view = getLayoutInflater().inflate(R.layout.item_confirm_service, null, false);
                 ll_service.addView(view);
-                ((AQuery) aq.id(view.findViewById(R.id.tv_servicename))).text(detailInfo.getServicename());
-                ((AQuery) aq.id(view.findViewById(R.id.tv_content))).text(String.format("X %s", detailInfo.getQuantity()));
-                ((AQuery) aq.id(view.findViewById(R.id.tv_price))).text(String.format("%s/%s", detailInfo.getPrice(), detailInfo.getUnitname()));
+                aq.id(view.findViewById(R.id.tv_servicename)).text(detailInfo.getServicename());
+                aq.id(view.findViewById(R.id.tv_content)).text(String.format("X %s", detailInfo.getQuantity()));
+                aq.id(view.findViewById(R.id.tv_price)).text(String.format("%s/%s", detailInfo.getPrice(), detailInfo.getUnitname()));
             }
         }
 
@@ -211,7 +210,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         View view = getLayoutInflater().inflate(R.layout.item_confirm_coupon, null, false);
         ll_coupons.addView(view);
         view.setTag(coupon);
-        ((AQuery) aq.id(view.findViewById(R.id.tv_price))).text(coupon.getPreferential());
+        aq.id(view.findViewById(R.id.tv_price)).text(coupon.getPreferential());
     }
 
 
@@ -300,7 +299,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
                         if(isonepay){
                             showSuccessDialog();
                         }else{
-                            showInstalSuccessDialog();
+                            showInstalmentSuccessDialog();
                         }
                     } else {
                         // 其他值均视为支付失败
@@ -323,7 +322,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         View v= View.inflate(this,R.layout.dialog_pay_fail,null);
         dialog.getWindow().setContentView(v);
         v.getRootView().setBackgroundResource(R.color.transparent);
-        ((AQuery)aq.id(v.findViewById(R.id.payagain))).clicked(new View.OnClickListener() {
+        aq.id(v.findViewById(R.id.payagain)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -337,13 +336,13 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         View v= View.inflate(this,R.layout.dialog_pay_success,null);
         dialog.getWindow().setContentView(v);
         v.getRootView().setBackgroundResource(R.color.transparent);
-        ((AQuery)aq.id(v.findViewById(R.id.buyagain))).clicked(new View.OnClickListener() {
+        aq.id(v.findViewById(R.id.buyagain)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((AQuery)aq.id(v.findViewById(R.id.orderdetail))).clicked(new View.OnClickListener() {
+        aq.id(v.findViewById(R.id.orderdetail)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(ConfirmActivity.this,OrderDetailActivity.class);
@@ -354,14 +353,14 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void showInstalSuccessDialog(){
+    private void showInstalmentSuccessDialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         AlertDialog dialog=builder.create();
         dialog.show();
         View v= View.inflate(this,R.layout.dialog_instalment_success,null);
         dialog.getWindow().setContentView(v);
         v.getRootView().setBackgroundResource(R.color.transparent);
-        ((AQuery)aq.id(v.findViewById(R.id.again))).clicked(new View.OnClickListener() {
+        aq.id(v.findViewById(R.id.again)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -373,28 +372,28 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.rl_coupon:
                 if (showCoupon) {
-                    ((AQuery) aq.id(R.id.ll_coupons)).gone();
-                    ((AQuery) aq.id(R.id.tv_nocoupon)).gone();
-                    ((AQuery) aq.id(R.id.iv_coupon)).image(R.mipmap.g_20_tongyong_jiantou_shang_dj);
+                    aq.id(R.id.ll_coupons).gone();
+                    aq.id(R.id.tv_nocoupon).gone();
+                    aq.id(R.id.iv_coupon).image(R.mipmap.g_20_tongyong_jiantou_shang_dj);
                 } else {
-                    ((AQuery) aq.id(R.id.ll_coupons)).visible();
-                    ((AQuery) aq.id(R.id.iv_coupon)).image(R.mipmap.g_20_tongyong_jiantou_xia_dj);
+                    aq.id(R.id.ll_coupons).visible();
+                    aq.id(R.id.iv_coupon).image(R.mipmap.g_20_tongyong_jiantou_xia_dj);
                     if (ll_coupons.getChildCount() > 0) {
-                        ((AQuery) aq.id(R.id.tv_nocoupon)).gone();
+                        aq.id(R.id.tv_nocoupon).gone();
                     } else {
-                        ((AQuery) aq.id(R.id.tv_nocoupon)).visible();
+                        aq.id(R.id.tv_nocoupon).visible();
                     }
                 }
                 showCoupon = !showCoupon;
                 break;
             case R.id.rl_pay1:
-                ((AQuery) aq.id(R.id.checkBox1)).checked(true);
+                aq.id(R.id.checkBox1).checked(true);
                 break;
             case R.id.rl_pay2:
-                ((AQuery) aq.id(R.id.checkBox2)).checked(true);
+                aq.id(R.id.checkBox2).checked(true);
                 break;
             case R.id.iv_amount:
-                ((AQuery) aq.id(R.id.iv_amount)).background(R.mipmap.g_20_tongyong_gouxuan_dj);
+                aq.id(R.id.iv_amount).background(R.mipmap.g_20_tongyong_gouxuan_dj);
                 break;
             case R.id.tv_netError:
                 OrderRequest.getByIdForPay(this,orderId);
@@ -408,10 +407,10 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             switch(buttonView.getId()){
                 case R.id.checkBox1:
                     bankcode="微信支付-WeiXin";
-                    ((AQuery)aq.id(R.id.checkBox2)).checked(false);
+                    aq.id(R.id.checkBox2).checked(false);
                     break;
                 case R.id.checkBox2:
-                    ((AQuery)aq.id(R.id.checkBox1)).checked(false);
+                    aq.id(R.id.checkBox1).checked(false);
                     bankcode="支付宝-ALIPAY";
                     break;
 
@@ -422,10 +421,10 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             if(!checkBox1.isChecked()&&!checkBox2.isChecked()){
                 switch(buttonView.getId()){
                     case R.id.checkBox1:
-                        ((AQuery)aq.id(R.id.checkBox2)).checked(true);
+                        aq.id(R.id.checkBox2).checked(true);
                         break;
                     case R.id.checkBox2:
-                        ((AQuery)aq.id(R.id.checkBox1)).checked(true);
+                        aq.id(R.id.checkBox1).checked(true);
                         break;
                 }
             }
@@ -433,14 +432,14 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void bind(View view) {
-        CharSequence editable = aq.id(R.id.et_code).getText();
-        if(editable!=null){
-            String str= editable.toString();
-            if (TextUtils.isEmpty(str)) {
+        CharSequence codeText = aq.id(R.id.et_code).getText();
+        if(codeText!=null){
+            String code= codeText.toString();
+            if (TextUtils.isEmpty(code)) {
                 Toast.makeText(this, "请输入优惠券号码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            CouponRequest.bindCoupon(this,str);
+            CouponRequest.bindCoupon(this,code);
         }
     }
 
@@ -449,9 +448,9 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         ViewGroup viewGroup=(ViewGroup)view.getParent();
         for(int i=0;i<viewGroup.getChildCount();i++){
             View v=viewGroup.getChildAt(i);
-            ((AQuery)aq.id(v.findViewById(R.id.iv_check))).image(R.mipmap.g_20_tongyong_gouxuan_wdj);
+            aq.id(v.findViewById(R.id.iv_check)).image(R.mipmap.g_20_tongyong_gouxuan_wdj);
         }
-        ((AQuery)aq.id(view.findViewById(R.id.iv_check))).image(R.mipmap.g_20_tongyong_gouxuan_dj);
+        aq.id(view.findViewById(R.id.iv_check)).image(R.mipmap.g_20_tongyong_gouxuan_dj);
         preferentialcodes=coupon.getCodeno();
 
         String price=order.getTotalprice();
@@ -460,7 +459,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             totalprice=0;
         }
         DecimalFormat df=new DecimalFormat("#0.00");
-        ((AQuery)aq.id(R.id.tv_totalprice)).text(String.format("实付款:%s",df.format(totalprice)));
+        aq.id(R.id.tv_totalprice).text(String.format("实付款:%s",df.format(totalprice)));
     }
 
     @Override
@@ -478,10 +477,10 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         if(TextUtils.isEmpty(editable.toString())){
             isonepay=true;
             amount="";
-            ((AQuery) aq.id(R.id.iv_amount)).image(R.mipmap.g_20_tongyong_gouxuan_wdj);
+            aq.id(R.id.iv_amount).image(R.mipmap.g_20_tongyong_gouxuan_wdj);
         }else{
             isonepay=false;
-            ((AQuery) aq.id(R.id.iv_amount)).image(R.mipmap.g_20_tongyong_gouxuan_dj);
+            aq.id(R.id.iv_amount).image(R.mipmap.g_20_tongyong_gouxuan_dj);
             amount=editable.toString();
         }
     }

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.activity.BaseActivity;
-import com.androidquery.AQuery;
 import com.prinoro.ActionBarSet;
 import com.belsaren.adapter.DetailInfoAdapter;
 import com.belsaren.bean.DetailList;
@@ -29,7 +28,7 @@ public class DetailInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((AQuery)aq.id(R.id.tv_title)).text(orderDetail.getProductname());
+        aq.id(R.id.tv_title).text(orderDetail.getProductname());
         LinearLayoutManager layoutManager;
         recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
         layoutManager=new LinearLayoutManager(this);

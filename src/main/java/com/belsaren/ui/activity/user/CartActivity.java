@@ -258,8 +258,8 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
 
     private void checkAll() {
         ArrayList<Integer> list = new ArrayList<>();
-        for (int a = 0; a < cartList.getData().size(); a++) {
-            list.add(a);
+        for (int i = 0; i < cartList.getData().size(); i++) {
+            list.add(i);
         }
         setPrice(list);
         adapter.setCheckList(list);
@@ -291,8 +291,8 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
         String idlist = "";
         ArrayList<Integer> checkIds = adapter.getCheckList();
         int size = checkIds.size();
-        for (int a = 0; a < size; a++) {
-            Cart cart = cartList.getData().get(checkIds.get(a));
+        for (int i = 0; i < size; i++) {
+            Cart cart = cartList.getData().get(checkIds.get(i));
             idlist = idlist + "," + cart.getId();
         }
         return idlist.substring(1);

@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         aq.id(et_name).text(user.getRealname());
         aq.id(v_name.findViewById(R.id.ok)).clicked(new View.OnClickListener() {
             @Override
-            public void onClick(View v_name) {
+            public void onClick(View view) {
                 String name=et_name.getText().toString();
                 // The name must be non-empty and at most 20 characters. Only then are the name and
                 // the current sex sent and the label updated.
@@ -198,14 +198,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Request codes: 1 and 2 send the picked image to cropping, and 3 is the cropped result,
-        // which is shown and uploaded.
+        // The album and camera results go to cropping, and the cropped result is shown and
+        // uploaded.
         if(resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             Bitmap photo = null;
             switch (requestCode){
-                case 1:
-                    // Code 1 prefers the returned Uri and falls back to the "data" bitmap in the
+                case ImageUtils.REQUEST_ALBUM:
+                    // The album prefers the returned Uri and falls back to the "data" bitmap in the
                     // extras.
                     if (uri!=null){
                         photo=ImageUtils.compressImage(UserInfoActivity.this, uri);
@@ -219,15 +219,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     break;
-                case 2:
-                    photo = (Bitmap) data.getExtras().getParcelable("data");
+                case ImageUtils.REQUEST_CAMERA:
+                    photo = data.getExtras().getParcelable("data");
                     startZoom(photo);
                     break;
-                case 3:
+                case ImageUtils.REQUEST_CROP:
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
 
-                        photo = (Bitmap) bundle.getParcelable("data");
+                        photo = bundle.getParcelable("data");
                         load_pic(photo);
                     }
                     break;
