@@ -234,18 +234,18 @@ public class LogoDao {
 	 */
 	public int updateBean(LogoBean bean)
 	{
-		boolean exists;
+		LogoBean stored;
 		int num = 0;
 
 		try
 		{
 			if (bean != null)
 			{
-				exists = queryBean(bean);
-				if (exists == true)
+				stored = dao.queryBuilder().where().eq("Id", bean.Id).queryForFirst();
+				if (stored != null)
 				{
 
-					bean.generatedId = dao.queryBuilder().where().eq("Id", bean.Id).queryForFirst().generatedId;
+					bean.generatedId = stored.generatedId;
 					num = dao.createOrUpdate(bean).getNumLinesChanged();
 
 				}

@@ -132,13 +132,13 @@ public class CartActivity extends GSBActivity implements CompoundButton.OnChecke
      * example, 99.0 and 1.5 show "合计:￥100.5", and an empty selection shows 0.0.
      */
     private void setPrice(ArrayList<Integer> checkList) {
-        double totalPrice = 0.0D;
+        BigDecimal totalPrice = BigDecimal.ZERO;
         for (Integer i : checkList) {
             Cart cart = cartList.getData().get(i);
-            totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(cart.getPrice())).doubleValue();
+            totalPrice = totalPrice.add(BigDecimal.valueOf(cart.getPrice()));
         }
         editBtnText(checkList.size());
-        aq.id(R.id.tv_totalPrice).text(String.format("合计:￥%s", totalPrice));
+        aq.id(R.id.tv_totalPrice).text(String.format("合计:￥%s", totalPrice.doubleValue()));
     }
 
     /**
